@@ -24,9 +24,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import app.video.download.model.VideoItem;
-import app.video.download.util.DurationFormatter;
-import app.video.download.util.FileUtils;
+import app.model.VideoItem;
+import app.util.DurationFormatter;
+import app.util.FileUtils;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -196,8 +196,8 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.VideoV
     @Override
     public void onBindViewHolder(VideoViewHolder holder, int position) {
         Glide.with(context).load(videos.get(position).getPath()).into(holder.thumbnail);
-        holder.nameView.setText(videos.get(position).getShortName(30));
-        holder.dateView.setText(videos.get(position).getDate());
+        holder.nameView.setText(videos.get(position).getTruncatedName(30));
+        holder.dateView.setText(videos.get(position).getFormattedDate());
         double size = videos.get(position).getSize();
 
         // The thresholds are 1024², 1024³ and 1024⁴ bytes. For example, 5,242,880 bytes shows
@@ -210,7 +210,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.VideoV
             holder.sizeView.setText(sizeFormat.format(size / 1073741824) + "GB");
         }
 
-        holder.durationView.setText(DurationFormatter.format(videos.get(position).getDuration()));
+        holder.durationView.setText(DurationFormatter.formatDuration(videos.get(position).getDuration()));
     }
 
     @Override
@@ -239,21 +239,21 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.VideoV
             thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    playVideo(videos.get(f()));
+                    playVideo(videos.get(getAdapterPosition()));
                 }
             });
 
             infoLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    playVideo(videos.get(f()));
+                    playVideo(videos.get(getAdapterPosition()));
                 }
             });
 
             settingsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showOptionsDialog(f());
+                    showOptionsDialog(getAdapterPosition());
                 }
             });
         }

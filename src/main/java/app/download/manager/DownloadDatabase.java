@@ -6,8 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.video.download.model.DownloadItem;
-import app.video.download.model.HistoryItem;
+import app.model.DownloadItem;
+import app.model.HistoryItem;
 
 import java.util.ArrayList;
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.download.model.HistoryItem;
+import app.model.HistoryItem;
 import videodownloader2018.downloader.videodownloaderapp.R;
 
 /**
@@ -60,13 +60,13 @@ public class DownloadHistoryAdapter extends RecyclerView.Adapter<DownloadHistory
     @Override
     public void onBindViewHolder(HistoryViewHolder holder, final int position) {
         final HistoryItem item = items.get(position);
-        holder.titleView.setText(item.getTitle());
+        holder.titleView.setText(item.getLink());
         Calendar current = Calendar.getInstance();
-        holder.urlView.setText(item.getUrl());
+        holder.urlView.setText(item.getDate());
         holder.deleteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                store.deleteHistory(item.getKey());
+                store.deleteHistory(item.getId());
                 removeItem(position);
             }
         });
@@ -79,14 +79,14 @@ public class DownloadHistoryAdapter extends RecyclerView.Adapter<DownloadHistory
                 // made.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     try {
-                        startDownload(item.getTitle());
+                        startDownload(item.getLink());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                 } else {
                     if (checkStoragePermission(context)) {
-                        startDownload(item.getTitle());
+                        startDownload(item.getLink());
                     }
                 }
             }

@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import app.download.model.DownloadItem;
+import app.model.DownloadItem;
 import videodownloader2018.downloader.videodownloaderapp.R;
 
 /**
@@ -71,10 +71,10 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter<DownloadQueueAdap
     public void onBindViewHolder(QueueViewHolder holder, final int position) {
         this.position = position;
         final DownloadItem item = items.get(position);
-        holder.titleView.setText(item.getTitle());
+        holder.titleView.setText(item.getName());
 
         // The clear-queue dialog builds the same path, so both refer to the same file.
-        String path = Environment.getExternalStorageDirectory() + File.separator+"Video_Download"+File.separator+"/" + item.getTitle();
+        String path = Environment.getExternalStorageDirectory() + File.separator+"Video_Download"+File.separator+"/" + item.getName();
         videoFile = new File(path);
 
         holder.pauseButton.setOnClickListener(new View.OnClickListener() {
@@ -246,7 +246,7 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter<DownloadQueueAdap
                         if (downloadManager != null) {
                             if (items.get(getAdapterPosition()).getDownloadId() != null) {
                                 Long id = Long.valueOf(items.get(getAdapterPosition()).getDownloadId());
-                                File itemFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Video_Download" + File.separator + "/" + items.get(getAdapterPosition()).getTitle());
+                                File itemFile = new File(Environment.getExternalStorageDirectory() + File.separator + "Video_Download" + File.separator + "/" + items.get(getAdapterPosition()).getName());
                                 // Removes the entry from the system queue first. The store record,
                                 // the list row and any file left on disk follow.
                                 downloadManager.remove(id);
@@ -260,7 +260,7 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter<DownloadQueueAdap
                                 try {
                                     // Entries never handed to DownloadManager are deleted from the
                                     // store by key instead.
-                                    store.deleteDownload(items.get(getAdapterPosition()).getKey());
+                                    store.deleteDownload(items.get(getAdapterPosition()).getId());
                                     removeItem(getAdapterPosition());
                                     notifyItemRemoved(which);
                                 } catch (Exception e) {

@@ -88,9 +88,9 @@ public class DownloadQueueActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().g(true);
-        getSupportActionBar().f(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -269,16 +269,16 @@ public class DownloadQueueActivity extends AppCompatActivity {
      */
     public void showPermissionDialog(Context context, String title, String body, String[] permission) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b(title);
-        builder.a(body);
-        builder.b(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+        builder.setTitle(title);
+        builder.setMessage(body);
+        builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ActivityCompat.requestPermissions((Activity) context, permission, 100);
             }
         });
-        builder.a(getResources().getString(R.string.cancel), null);
-        builder.a().show();
+        builder.setNegativeButton(getResources().getString(R.string.cancel), null);
+        builder.create().show();
     }
 
     // Falls back to an AdMob banner when the Facebook banner fails to load.

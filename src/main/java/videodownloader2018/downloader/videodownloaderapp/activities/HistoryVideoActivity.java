@@ -12,9 +12,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,10 +27,10 @@ import java.util.ArrayList;
 
 import app.download.manager.DownloadDatabase;
 import app.download.manager.DownloadHistoryAdapter;
-import app.download.history.model.HistoryItem;
+import app.model.HistoryItem;
 import videodownloader2018.downloader.videodownloaderapp.R;
 
-public class HistoryVideoActivity extends d_2 {
+public class HistoryVideoActivity extends AppCompatActivity {
     private DownloadDatabase database;
     private ArrayList<HistoryItem> videos;
     private DownloadHistoryAdapter adapter;
@@ -84,7 +86,7 @@ public class HistoryVideoActivity extends d_2 {
             // -1. Otherwise the screen keeps showing the rows the database still holds.
             if (this.deleteResult != -1) {
                 HistoryVideoActivity.this.videos.clear();
-                HistoryVideoActivity.this.adapter.c();
+                HistoryVideoActivity.this.adapter.notifyDataSetChanged();
             }
         }
     }
@@ -127,10 +129,10 @@ public class HistoryVideoActivity extends d_2 {
         adView.setAdListener(new BannerAdListener(this,layout));
         adView.loadAd();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        k().d(true);
-        k().g(true);
-        k().f(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -161,8 +163,8 @@ public class HistoryVideoActivity extends d_2 {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_clear_all) {
-            c_2.a_2 builder = new c_2.a_2(this);
-            builder.b(getResources().getString(R.string.delete_all), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setPositiveButton(getResources().getString(R.string.delete_all), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     try {
@@ -176,10 +178,10 @@ public class HistoryVideoActivity extends d_2 {
                     }
                 }
             });
-            builder.b(getResources().getString(R.string.delete_history));
-            builder.a(getResources().getString(R.string.delete_history_link));
-            builder.a(getResources().getString(R.string.cancel), null);
-            builder.a().show();
+            builder.setTitle(getResources().getString(R.string.delete_history));
+            builder.setMessage(getResources().getString(R.string.delete_history_link));
+            builder.setNegativeButton(getResources().getString(R.string.cancel), null);
+            builder.create().show();
         }
         return super.onOptionsItemSelected(item);
     }
@@ -220,14 +222,14 @@ public class HistoryVideoActivity extends d_2 {
      * pass one.
      */
     public boolean checkStoragePermission(final Context context) {
-        if (androidx.core.content.a_2.a(context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
             return true;
         }
         Activity activity = (Activity) context;
-        if (androidx.core.app.a_2.a(activity, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.READ_EXTERNAL_STORAGE")) {
             showPermissionDialog(activity, context.getResources().getString(R.string.permission), getResources().getString(R.string.boby_permision_history), "android.permission.READ_EXTERNAL_STORAGE");
         } else {
-            androidx.core.app.a_2.a(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 200);
+            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 200);
         }
         return false;
     }
@@ -237,16 +239,16 @@ public class HistoryVideoActivity extends d_2 {
      * The context must be an Activity.
      */
     public void showPermissionDialog(final Context context, String title, String body, String permission) {
-        c_2.a_2 builder = new c_2.a_2(context);
-        builder.b(title);
-        builder.a(body);
-        builder.b(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
+        builder.setMessage(body);
+        builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                androidx.core.app.a_2.a((Activity) context, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 200);
+                ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 200);
             }
         });
-        builder.a(getResources().getString(R.string.cancel), null);
-        builder.a().show();
+        builder.setNegativeButton(getResources().getString(R.string.cancel), null);
+        builder.create().show();
     }
 }

@@ -38,6 +38,8 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.i;
 import com.google.android.gms.ads.o;
 
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
+
 import app.util.AdType;
 import app.util.AppLinks;
 import app.util.Prefs;
@@ -483,17 +485,17 @@ public class HomeActivity extends AppCompatActivity {
         // showing hint to download video at very first run
         if (prefs.getBoolean("firstrun", true)) {
             // The hint points at iv_Live, so that id must stay in activity_home.
-            new c.a.a.a.b_2.m(this)
-                    .b(R.id.iv_Live)
-                    .a("How to Download Video ?")
-                    .b("Tap on Live Leak icon.")
-                    .a(new c.a.a.a.b_2.n() {
+            new MaterialTapTargetPrompt.Builder(this)
+                    .setTarget(R.id.iv_Live)
+                    .setPrimaryText("How to Download Video ?")
+                    .setSecondaryText("Tap on Live Leak icon.")
+                    .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
-                        public void a(c.a.a.a.b_2 source, int state) {
+                        public void onPromptStateChanged(MaterialTapTargetPrompt source, int state) {
 
                         }
                     })
-                    .K();
+                    .show();
         }
     }
 
@@ -587,7 +589,7 @@ public class HomeActivity extends AppCompatActivity {
         // Mode 1 takes the admobInterstitial path, which then stores 2. Any other value takes the
         // Facebook path, which then stores 1. Successive clicks therefore alternate, e.g. 1 → 2 →
         // 1, whether or not an ad was ready.
-        if (Prefs.getAdMode(AdType.ADS) == 1) {
+        if (Prefs.getInt(AdType.ADS) == 1) {
             Log.e("admobads", "done");
             openSelectedSite();
         } else {
@@ -647,7 +649,7 @@ public class HomeActivity extends AppCompatActivity {
 
         }
         // to make sure it show fb ads next time;
-        Prefs.setAdMode(AdType.ADS, 2);
+        Prefs.putInt(AdType.ADS, 2);
     }
 
     public void showFbAdThenOpenSite() {
@@ -696,7 +698,7 @@ public class HomeActivity extends AppCompatActivity {
             startActivity(intent);
         }
         // to make sure it doesn't show admob ads next time;
-        Prefs.setAdMode(AdType.ADS, 1);
+        Prefs.putInt(AdType.ADS, 1);
     }
 
     /**

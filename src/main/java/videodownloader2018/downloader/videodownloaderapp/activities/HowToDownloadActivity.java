@@ -52,9 +52,9 @@ public class HowToDownloadActivity extends AppCompatActivity {
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        k().d(true);
-        k().g(true);
-        k().f(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
@@ -75,7 +75,7 @@ public class HowToDownloadActivity extends AppCompatActivity {
         updateDots(0);
         LayoutPagerAdapter layoutPagerAdapter = new LayoutPagerAdapter();
         viewPager.setAdapter(layoutPagerAdapter);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         skipButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
@@ -101,7 +101,7 @@ public class HowToDownloadActivity extends AppCompatActivity {
 
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             updateDots(position);
             if (position == pageLayouts.length - 1) {
                 skipButton.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public class HowToDownloadActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(int position) {
+        public void onPageScrollStateChanged(int position) {
 
         }
 
@@ -177,7 +177,7 @@ public class HowToDownloadActivity extends AppCompatActivity {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View)object);
         }
 

@@ -54,6 +54,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
+
 import app.download.manager.DownloadDatabase;
 import app.download.manager.PreDownloadPrefs;
 import app.util.AppLinks;
@@ -102,9 +104,9 @@ public class WebActivity extends AppCompatActivity {
         }
 
         setSupportActionBar(toolbar);
-        k().d(true);
-        k().g(true);
-        k().f(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -183,17 +185,17 @@ public class WebActivity extends AppCompatActivity {
                 boolean firstRun = tutorialPrefs.getBoolean("firstrun", true);
 
                 if (firstRun && currentVideoUrl.length() != 0) {
-                    c.a.a.a.b_2.m prompt = new c.a.a.a.b_2.m(WebActivity.this);
-                    prompt.b(R.id.iv_Floating);
-                    prompt.a("How to Download Video ?");
-                    prompt.b("Click on Download Button for Download This Video.");
-                    prompt.a(new c.a.a.a.b_2.n() {
+                    MaterialTapTargetPrompt.Builder prompt = new MaterialTapTargetPrompt.Builder(WebActivity.this);
+                    prompt.setTarget(R.id.iv_Floating);
+                    prompt.setPrimaryText("How to Download Video ?");
+                    prompt.setSecondaryText("Click on Download Button for Download This Video.");
+                    prompt.setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
-                        public void a(c.a.a.a.b_2 tapTarget, int state) {
+                        public void onPromptStateChanged(MaterialTapTargetPrompt tapTarget, int state) {
 
                         }
                     });
-                    prompt.K();
+                    prompt.show();
 
                     SharedPreferences.Editor editor = getSharedPreferences("Hint", MODE_PRIVATE).edit();
                     editor.putBoolean("firstrun", false)
@@ -235,9 +237,9 @@ public class WebActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if (currentVideoUrl != null && !currentVideoUrl.isEmpty()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(WebActivity.this);
-                    builder.b(WebActivity.this.getResources().getString(R.string.download_video));
-                    builder.a(WebActivity.this.getResources().getString(R.string.dialog_download_video));
-                    builder.b(WebActivity.this.getResources().getString(R.string.download), new DialogInterface.OnClickListener() {
+                    builder.setTitle(WebActivity.this.getResources().getString(R.string.download_video));
+                    builder.setMessage(WebActivity.this.getResources().getString(R.string.dialog_download_video));
+                    builder.setPositiveButton(WebActivity.this.getResources().getString(R.string.download), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
@@ -254,7 +256,7 @@ public class WebActivity extends AppCompatActivity {
                             }
                         }
                     });
-                    builder.a(WebActivity.this.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton(WebActivity.this.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                             if (WebActivity.this.videoUrls != null) {
@@ -263,7 +265,7 @@ public class WebActivity extends AppCompatActivity {
                             dialogInterface.dismiss();
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
         });
@@ -341,16 +343,16 @@ public class WebActivity extends AppCompatActivity {
 
     private void showPermissionRationale(final Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.b(getResources().getString(R.string.permission));
-        builder.a(getResources().getString(R.string.boby_permission_download));
-        builder.b(getResources().getString(R.string.grante), new DialogInterface.OnClickListener() {
+        builder.setTitle(getResources().getString(R.string.permission));
+        builder.setMessage(getResources().getString(R.string.boby_permission_download));
+        builder.setPositiveButton(getResources().getString(R.string.grante), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 requestStoragePermission("android.permission.WRITE_EXTERNAL_STORAGE", 100);
             }
         });
-        builder.a(getResources().getString(R.string.cancel), (DialogInterface.OnClickListener) null);
-        builder.a().show();
+        builder.setNegativeButton(getResources().getString(R.string.cancel), (DialogInterface.OnClickListener) null);
+        builder.create().show();
     }
 
     private void requestStoragePermission(String permission, int requestCode) {
@@ -410,17 +412,17 @@ public class WebActivity extends AppCompatActivity {
             boolean firstRun = tutorialPrefs.getBoolean("firstrun", true);
 
             if (firstRun) {
-                c.a.a.a.b_2.m prompt = new c.a.a.a.b_2.m(WebActivity.this);
-                prompt.b(R.id.iv_Click);
-                prompt.a("How to Download Video ?");
-                prompt.b("Click on Video for Download.");
-                prompt.a(new c.a.a.a.b_2.n() {
+                MaterialTapTargetPrompt.Builder prompt = new MaterialTapTargetPrompt.Builder(WebActivity.this);
+                prompt.setTarget(R.id.iv_Click);
+                prompt.setPrimaryText("How to Download Video ?");
+                prompt.setSecondaryText("Click on Video for Download.");
+                prompt.setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
-                    public void a(c.a.a.a.b_2 tapTarget, int state) {
+                    public void onPromptStateChanged(MaterialTapTargetPrompt tapTarget, int state) {
 
                     }
                 });
-                prompt.K();
+                prompt.show();
             }
         }
 
@@ -574,17 +576,17 @@ public class WebActivity extends AppCompatActivity {
             downloadFab.setTag("ON");
             Log.e("URL_Video", " " + videoUrls);
 
-            c.a.a.a.b_2.m prompt = new c.a.a.a.b_2.m(WebActivity.this);
-            prompt.b(R.id.iv_Click);
-            prompt.a("How to Download Video ?");
-            prompt.b("Tap Live Link icon.");
-            prompt.a(new c.a.a.a.b_2.n() {
+            MaterialTapTargetPrompt.Builder prompt = new MaterialTapTargetPrompt.Builder(WebActivity.this);
+            prompt.setTarget(R.id.iv_Click);
+            prompt.setPrimaryText("How to Download Video ?");
+            prompt.setSecondaryText("Tap Live Link icon.");
+            prompt.setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                 @Override
-                public void a(c.a.a.a.b_2 tapTarget, int state) {
+                public void onPromptStateChanged(MaterialTapTargetPrompt tapTarget, int state) {
 
                 }
             });
-            prompt.K();
+            prompt.show();
         }
     }
 

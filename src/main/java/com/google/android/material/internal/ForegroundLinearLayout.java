@@ -9,15 +9,15 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import androidx.appcompat.widget.g0;
+import androidx.appcompat.widget.LinearLayoutCompat;
 
-import b.a.a.b.j;
+import com.google.android.material.R;
 
 /**
  * A {@link LinearLayout} that supports {@code foreground} parameter.
  *
  */
-public class ForegroundLinearLayout extends g0 {
+public class ForegroundLinearLayout extends LinearLayoutCompat {
 
   /**
    * Reused on each recomputation so draw() allocates no new Rects.
@@ -46,20 +46,20 @@ public class ForegroundLinearLayout extends g0 {
     super(context, attrs, defStyle);
 
     TypedArray a =
-        f.c(
+        ThemeEnforcement.obtainStyledAttributes(
             context,
             attrs,
-            j.ForegroundLinearLayout,
+            R.styleable.ForegroundLinearLayout,
             defStyle,
             0);
 
     foregroundGravity =
         a.getInt(
-            j.ForegroundLinearLayout_android_foregroundGravity, foregroundGravity);
+            R.styleable.ForegroundLinearLayout_android_foregroundGravity, foregroundGravity);
 
     // Only a non-null drawable is installed. Without the attribute, no foreground is set and the
     // layout keeps its default will-not-draw state.
-    Drawable d = a.getDrawable(j.ForegroundLinearLayout_android_foreground);
+    Drawable d = a.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
     if (d != null) {
       setForeground(d);
     }
@@ -68,7 +68,7 @@ public class ForegroundLinearLayout extends g0 {
     // When false, draw() insets it by the padding.
     foregroundInsidePadding =
         a.getBoolean(
-            j.ForegroundLinearLayout_foregroundInsidePadding, true);
+            R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
 
     a.recycle();
   }

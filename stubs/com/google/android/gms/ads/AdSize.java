@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK (not rebuilt here): it never fills an ad.
+package com.google.android.gms.ads;
+
+public class AdSize extends e {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Google Mobile Ads SDK (not rebuilt here): it never fills an ad.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
