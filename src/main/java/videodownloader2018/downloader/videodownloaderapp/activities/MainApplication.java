@@ -5,6 +5,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
+import app.util.Prefs;
 import support.application.BaseApplication;
 import thirdparty.library.core.setup.Initializer;
 
@@ -16,6 +17,7 @@ public class MainApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        Prefs.init(this);
         AudienceNetworkAds.initialize(this);
         Initializer.init(this);
         // The completion callback is empty, so nothing waits on initialisation finishing.
