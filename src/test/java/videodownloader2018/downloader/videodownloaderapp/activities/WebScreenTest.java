@@ -12,20 +12,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,36 +36,12 @@ import videodownloader2018.downloader.videodownloaderapp.R;
 @RunWith(RobolectricTestRunner.class)
 public class WebScreenTest {
 
-    static final String VIDEO = "https://cdn.example.com/v/clip.mp4";
-    static final String PAGE_WITH_VIDEO = "<html><body><p>Clip</p><video><source src=\"" + VIDEO + "\" type=\"video/mp4\"></video></body></html>";
-
     private WebActivity web;
     private WebView webView;
 
-    /** Opens the browser as a user does: the launcher's start screen, then home's btnWeb. */
-    static WebActivity openBrowser() {
-        TapToStartActivity start = Robolectric.buildActivity(TapToStartActivity.class).setup().get();
-        start.findViewById(R.id.btn_start).performClick();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
-        home.findViewById(R.id.btnWeb).performClick();
-        return Robolectric.buildActivity(WebActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-    }
-
-    /** Hands the page to the object the activity registered as the HTMLOUT JavaScript interface. */
-    static void pageShows(WebActivity web, String html) {
-        WebView webView = web.findViewById(R.id.webview);
-        ((WebActivity.HtmlVideoBridge) shadowOf(webView).getJavascriptInterface("HTMLOUT")).processHTML(html);
-    }
-
-    /** Taps the positive button of the dialog on screen. */
-    static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Before
     public void setUp() {
-        web = openBrowser();
+        web = Screens.tapInto(Screens.openHome(), R.id.btnWeb, WebActivity.class);
         webView = web.findViewById(R.id.webview);
     }
 
@@ -94,11 +66,11 @@ public class WebScreenTest {
     @Test
     public void videoInThePageTurnsTheDownloadButtonOn() {
         FloatingActionButton download = web.findViewById(R.id.iv_Floating);
-        pageShows(web, "<html><body><p>No video here</p></body></html>");
+        Screens.pageShows(web, "<html><body><p>No video here</p></body></html>");
         download.performClick();
         assertNull(ShadowDialog.getLatestDialog());
 
-        pageShows(web, PAGE_WITH_VIDEO);
+        Screens.pageShows(web, Screens.PAGE_WITH_VIDEO);
         assertEquals("ON", download.getTag());
         assertEquals(0xFFD32F2F, download.getBackgroundTintList().getDefaultColor());
     }
@@ -106,9 +78,9 @@ public class WebScreenTest {
     @Test
     public void downloadAsksForStorageThenEnqueuesAndRecordsTheVideo() {
         Context context = web.getApplicationContext();
-        pageShows(web, PAGE_WITH_VIDEO);
+        Screens.pageShows(web, Screens.PAGE_WITH_VIDEO);
         web.findViewById(R.id.iv_Floating).performClick();
-        confirm();
+        Screens.confirm();
         assertEquals(100, shadowOf(web).getLastRequestedPermission().requestCode);
         DownloadManager downloads = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(0, shadowOf(downloads).getRequestCount());
@@ -123,21 +95,21 @@ public class WebScreenTest {
         assertTrue(name, name.matches("My Video \\d{8}_\\d{6}\\.mp4"));
         long id = Long.parseLong(queued.get(0).getDownloadId());
         DownloadManager.Request request = shadowOf(downloads).getRequest(id);
-        assertEquals(VIDEO, shadowOf(request).getUri().toString());
+        assertEquals(Screens.VIDEO, shadowOf(request).getUri().toString());
         assertEquals("file://" + Environment.getExternalStorageDirectory() + "/Video_Download/" + name, shadowOf(request).getDestination().toString());
         List<HistoryItem> history = new DownloadDatabase(context).getHistory();
-        assertEquals(VIDEO, history.get(0).getLink());
+        assertEquals(Screens.VIDEO, history.get(0).getLink());
         assertEquals("cdn.example.com", history.get(0).getDate());
 
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         context.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        shadowOf(Looper.getMainLooper()).idle();
+        Screens.idle();
         assertEquals("Video downloaded successfully", ShadowToast.getTextOfLatestToast());
 
         // With the permission held, the dialog downloads at once and turns the button off.
-        pageShows(web, PAGE_WITH_VIDEO.replace("clip", "clip2"));
+        Screens.pageShows(web, Screens.PAGE_WITH_VIDEO.replace("clip", "clip2"));
         web.findViewById(R.id.iv_Floating).performClick();
-        confirm();
+        Screens.confirm();
         assertEquals(2, shadowOf(downloads).getRequestCount());
         FloatingActionButton download = web.findViewById(R.id.iv_Floating);
         assertEquals(0xFF919091, download.getBackgroundTintList().getDefaultColor());

@@ -1,0 +1,121 @@
+package videodownloader2018.downloader.videodownloaderapp.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.List;
+
+import app.download.manager.DownloadDatabase;
+import app.model.DownloadItem;
+import app.model.HistoryItem;
+import videodownloader2018.downloader.videodownloaderapp.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class QueueAndHistoryTest {
+
+    private Application app;
+    private DownloadDatabase database;
+    private DownloadManager downloads;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        database = new DownloadDatabase(app);
+        downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private DownloadManager.Request request(DownloadItem item) {
+        return shadowOf(downloads).getRequest(Long.parseLong(item.getDownloadId()));
+    }
+
+    private static String text(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    @Config(shadows = DownloadManagerWithProgress.class)
+    public void queueFollowsDownloadsAndCancelsThem() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Screens.downloadFromBrowser(Screens.PAGE_WITH_VIDEO);
+        Screens.downloadFromBrowser(Screens.PAGE_WITH_VIDEO.replace("clip", "other"));
+        List<DownloadItem> queued = database.getDownloads();
+        DownloadItem finished = queued.get(0), running = queued.get(1);
+        shadowOf(request(finished)).setTotalSize(1000);
+        shadowOf(request(finished)).setBytesSoFar(1000);
+        shadowOf(request(finished)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        shadowOf(request(running)).setStatus(DownloadManager.STATUS_RUNNING);
+        File partial = new File(Environment.getExternalStorageDirectory(), "Video_Download/" + running.getName());
+        assertTrue(partial.createNewFile());
+
+        DownloadQueueActivity queue = Screens.tapInto(Screens.openHome(), R.id.btnQueue, DownloadQueueActivity.class);
+        RecyclerView list = queue.findViewById(R.id.recycler_view);
+        Screens.waitUntil(list, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        assertEquals(running.getName(), text(list, 0, R.id.tv_name));
+        assertEquals("Running", text(list, 0, R.id.tv_state));
+        assertEquals(1, database.getDownloads().size());
+
+        list.getChildAt(0).findViewById(R.id.linPause).performClick();
+        assertEquals("android.intent.action.VIEW_DOWNLOADS", shadowOf(queue).getNextStartedActivity().getAction());
+
+        list.getChildAt(0).findViewById(R.id.linCancel).performClick();
+        Screens.confirm();
+        Screens.waitUntil(list, () -> list.getChildCount() == 0);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(database.getDownloads().isEmpty());
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertFalse(partial.exists());
+    }
+
+    @Test
+    public void historyAsksForStorageThenListsDeletesDownloadsAgainAndClears() {
+        Screens.downloadFromBrowser(Screens.PAGE_WITH_VIDEO);
+        Screens.downloadFromBrowser(Screens.PAGE_WITH_VIDEO.replace("cdn.example.com", "media.example.org"));
+
+        HistoryVideoActivity history = Screens.tapInto(Screens.openHome(), R.id.btnHistory, HistoryVideoActivity.class);
+        assertEquals(200, shadowOf(history).getLastRequestedPermission().requestCode);
+        RecyclerView list = history.findViewById(R.id.recycler_view);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        history.onRequestPermissionsResult(200, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Screens.waitUntil(list, () -> list.getChildCount() == 2);
+        assertEquals(Screens.VIDEO, text(list, 0, R.id.tv_link));
+        assertEquals("cdn.example.com", text(list, 0, R.id.tv_url));
+        assertEquals("media.example.org", text(list, 1, R.id.tv_url));
+
+        list.getChildAt(1).findViewById(R.id.rl_delete).performClick();
+        Screens.waitUntil(list, () -> list.getChildCount() == 1);
+        assertEquals(1, database.getHistory().size());
+
+        list.getChildAt(0).findViewById(R.id.ll_finish).performClick();
+        assertEquals(3, shadowOf(downloads).getRequestCount());
+        DownloadItem again = database.getDownloads().get(2);
+        assertEquals(Screens.VIDEO, shadowOf(request(again)).getUri().toString());
+        List<HistoryItem> rows = database.getHistory();
+        assertEquals(Screens.VIDEO, rows.get(rows.size() - 1).getLink());
+
+        shadowOf(history).clickMenuItem(R.id.action_clear_all);
+        Screens.confirm();
+        Screens.waitUntil(list, () -> list.getChildCount() == 0);
+        assertTrue(database.getHistory().isEmpty());
+    }
+}
