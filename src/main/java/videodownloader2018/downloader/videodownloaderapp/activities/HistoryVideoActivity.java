@@ -51,7 +51,7 @@ public class HistoryVideoActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void value) {
-            HistoryVideoActivity.this.adapter = new DownloadHistoryAdapter(HistoryVideoActivity.this.getApplicationContext(), HistoryVideoActivity.this.videos);
+            HistoryVideoActivity.this.adapter = new DownloadHistoryAdapter(HistoryVideoActivity.this, HistoryVideoActivity.this.videos);
             HistoryVideoActivity.this.recyclerView.setAdapter(HistoryVideoActivity.this.adapter);
         }
 

@@ -106,6 +106,12 @@ public class QueueAndHistoryTest {
         Screens.waitUntil(list, () -> list.getChildCount() == 1);
         assertEquals(1, database.getHistory().size());
 
+        // Read alone was granted: downloading again asks for write first, then the tap is repeated.
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        list.getChildAt(0).findViewById(R.id.ll_finish).performClick();
+        assertEquals(102, shadowOf(history).getLastRequestedPermission().requestCode);
+        assertEquals(2, shadowOf(downloads).getRequestCount());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         list.getChildAt(0).findViewById(R.id.ll_finish).performClick();
         assertEquals(3, shadowOf(downloads).getRequestCount());
         DownloadItem again = database.getDownloads().get(2);
