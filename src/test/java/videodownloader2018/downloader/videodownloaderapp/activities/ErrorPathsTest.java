@@ -32,10 +32,7 @@ public class ErrorPathsTest {
 
     @Test
     public void deniedStorageWarnsAndLoadsOrDownloadsNothing() {
-        WebActivity web = Screens.tapInto(Screens.openHome(), R.id.btnWeb, WebActivity.class);
-        Screens.pageShows(web, Screens.PAGE_WITH_VIDEO);
-        web.findViewById(R.id.iv_Floating).performClick();
-        Screens.confirm();
+        WebActivity web = Screens.downloadFromBrowser(Screens.PAGE_WITH_VIDEO);
         web.onRequestPermissionsResult(100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, DENIED);
         assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
         DownloadManager downloads = (DownloadManager) web.getSystemService(Context.DOWNLOAD_SERVICE);

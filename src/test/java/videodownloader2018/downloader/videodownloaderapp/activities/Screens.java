@@ -47,11 +47,12 @@ final class Screens {
     }
 
     /** Finds the video in the browser's page and downloads it through the download button's dialog. */
-    static void downloadFromBrowser(String html) {
+    static WebActivity downloadFromBrowser(String html) {
         WebActivity web = tapInto(openHome(), R.id.btnWeb, WebActivity.class);
         pageShows(web, html);
         web.findViewById(R.id.iv_Floating).performClick();
         confirm();
+        return web;
     }
 
     /** Taps the positive button of the dialog on screen. */
