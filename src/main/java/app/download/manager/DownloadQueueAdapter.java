@@ -45,7 +45,7 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter<DownloadQueueAdap
     private SimpleDateFormat dateFormat, timeFormat;
     private ArrayList<DownloadItem> items;
     private Context context;
-    private int position,bytesSoFar, totalSize;
+    private int position;
     private String statusText = "";
     public File videoFile;
 
@@ -109,8 +109,8 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter<DownloadQueueAdap
                             // If the download is no longer listed, the cursor is empty and getInt
                             // throws.
                             cursor.moveToFirst();
-                            bytesSoFar = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                            totalSize = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                            int bytesSoFar = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                            int totalSize = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                             final int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
                             if (status == 8) {
                                 working = 0;
@@ -118,10 +118,10 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter<DownloadQueueAdap
                             // Turns bytes into a percentage for the progress bar. The 100L makes
                             // the product a long, so it cannot overflow int before the division.
                             // For example, 2,500,000 of 10,000,000 bytes gives 25.
-                            bytesSoFar = (int) (bytesSoFar * 100L / totalSize);
+                            final int progress = (int) (bytesSoFar * 100L / totalSize);
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 public void run() {
-                                    holder.progressBar.setProgress(bytesSoFar);
+                                    holder.progressBar.setProgress(progress);
                                     if (status == 8) {
                                         try {
                                             // When the store delete reports a result above -1, the

@@ -11,6 +11,8 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.os.Looper;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,9 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.List;
@@ -53,30 +57,52 @@ public class QueueAndHistoryTest {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
+    private void report(DownloadItem item, int bytesSoFar, int status) {
+        shadowOf(request(item)).setTotalSize(4000);
+        shadowOf(request(item)).setBytesSoFar(bytesSoFar);
+        shadowOf(request(item)).setStatus(status);
+    }
+
+    private static int progress(RecyclerView list, int row) {
+        return ((ProgressBar) list.getChildAt(row).findViewById(R.id.progress_bar)).getProgress();
+    }
+
     @Test
     @Config(shadows = DownloadManagerWithProgress.class)
-    public void queueFollowsDownloadsAndCancelsThem() throws Exception {
+    public void queueShowsEachDownloadOnItsRowDropsFinishedOnesAndCancels() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Screens.downloadFromBrowser(Screens.PAGE_WITH_VIDEO);
         Screens.downloadFromBrowser(Screens.PAGE_WITH_VIDEO.replace("clip", "other"));
         List<DownloadItem> queued = database.getDownloads();
-        DownloadItem finished = queued.get(0), running = queued.get(1);
-        shadowOf(request(finished)).setTotalSize(1000);
-        shadowOf(request(finished)).setBytesSoFar(1000);
-        shadowOf(request(finished)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        shadowOf(request(running)).setStatus(DownloadManager.STATUS_RUNNING);
+        DownloadItem finishing = queued.get(0), running = queued.get(1);
+        report(finishing, 1000, DownloadManager.STATUS_RUNNING);
+        report(running, 3000, DownloadManager.STATUS_RUNNING);
         File partial = new File(Environment.getExternalStorageDirectory(), "Video_Download/" + running.getName());
         assertTrue(partial.createNewFile());
 
-        DownloadQueueActivity queue = Screens.tapInto(Screens.openHome(), R.id.btnQueue, DownloadQueueActivity.class);
+        HomeActivity home = Screens.openHome();
+        home.findViewById(R.id.btnQueue).performClick();
+        // A running download's row posts to the main looper without pause, so the screen is built without idling it.
+        DownloadQueueActivity queue = Robolectric.buildActivity(DownloadQueueActivity.class, shadowOf(home).getNextStartedActivity())
+                .create().start().postCreate(null).resume().visible().get();
         RecyclerView list = queue.findViewById(R.id.recycler_view);
-        Screens.waitUntil(list, () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
-        assertEquals(running.getName(), text(list, 0, R.id.tv_name));
-        assertEquals("Running", text(list, 0, R.id.tv_state));
-        assertEquals(1, database.getDownloads().size());
+        Screens.waitUntil(list, () -> list.getChildCount() == 2 && progress(list, 0) == 25 && progress(list, 1) == 75);
+        assertEquals(finishing.getName(), text(list, 0, R.id.tv_name));
+        assertEquals("Running", text(list, 1, R.id.tv_state));
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 500; i++) {
+            looper.runOneTask();
+            assertEquals(25, progress(list, 0));
+            assertEquals(75, progress(list, 1));
+        }
 
         list.getChildAt(0).findViewById(R.id.linPause).performClick();
         assertEquals("android.intent.action.VIEW_DOWNLOADS", shadowOf(queue).getNextStartedActivity().getAction());
+
+        report(finishing, 4000, DownloadManager.STATUS_SUCCESSFUL);
+        Screens.waitUntil(list, () -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        assertEquals(running.getName(), text(list, 0, R.id.tv_name));
+        assertEquals(1, database.getDownloads().size());
 
         list.getChildAt(0).findViewById(R.id.linCancel).performClick();
         Screens.confirm();
