@@ -3,6 +3,8 @@ package videodownloader2018.downloader.videodownloaderapp.activities;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -37,33 +39,26 @@ class BannerAdListener implements AdListener {
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        if (homeActivity != null) {
-            // Each error builds a new admobBanner and overwrites the field. The activity's onPause,
-            // onResume and onDestroy then act on the latest one only.
-            homeActivity.admobBanner = new f(homeActivity);
-            homeActivity.admobBanner.setAdSize(e.m);
-            homeActivity.admobBanner.setAdUnitId(homeActivity.getString(R.string.admob_banner));
-            d_2 adRequest = new d_2.a_2()
-                    .b(String.valueOf(R.string.Realme))
-                    .b(String.valueOf(R.string.SamsungTest))
-                    .b(String.valueOf(R.string.HonorTest))
-                    .b(String.valueOf(R.string.HonorTest))
-                    .a();
-            homeActivity.admobBanner.a(adRequest);
-            homeActivity.admobBanner.setAdListener(new BannerAdmobListener(this));
-            return;
-        }
         // Facebook banner failed; fall back to an AdMob banner
-        this.activity.admobView = new f(this.activity);
-        this.activity.admobView.setAdSize(e.m);
-        this.activity.admobView.setAdUnitId(this.activity.getString(R.string.admob_banner));
+        AppCompatActivity owner = homeActivity != null ? homeActivity : activity;
+        f admobView = new f(owner);
+        admobView.setAdSize(e.m);
+        admobView.setAdUnitId(owner.getString(R.string.admob_banner));
         d_2.a_2 builder = new d_2.a_2();
         builder.b(String.valueOf(R.string.Realme));
         builder.b(String.valueOf(R.string.SamsungTest));
         builder.b(String.valueOf(R.string.HonorTest));
         builder.b(String.valueOf(R.string.HonorTest));
-        this.activity.admobView.a(builder.a());
-        this.activity.admobView.setAdListener(new AdMobListener(this));
+        admobView.a(builder.a());
+        // Each error builds a new banner and overwrites the activity's field. The activity's
+        // onPause, onResume and onDestroy then act on the latest one only.
+        if (homeActivity != null) {
+            homeActivity.admobBanner = admobView;
+            admobView.setAdListener(new BannerAdmobListener(this));
+        } else {
+            activity.admobView = admobView;
+            admobView.setAdListener(new AdMobListener(this));
+        }
     }
 
     @Override
