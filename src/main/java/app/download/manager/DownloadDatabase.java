@@ -53,6 +53,7 @@ public class DownloadDatabase {
             historyItem.setLink(rawQuery.getString(rawQuery.getColumnIndex("link")));
             arrayList.add(historyItem);
         }
+        rawQuery.close();
         return arrayList;
     }
 
@@ -77,6 +78,7 @@ public class DownloadDatabase {
             downloadItem.setDownloadId(rawQuery.getString(rawQuery.getColumnIndex("download_id")));
             arrayList.add(downloadItem);
         }
+        rawQuery.close();
         return arrayList;
     }
 
@@ -96,6 +98,7 @@ public class DownloadDatabase {
                 historyItem.setLink(rawQuery.getString(rawQuery.getColumnIndex("link")));
                 returnValue = sqLiteDatabase.delete("history", "_id = ?", new String[]{historyItem.getId()});
             }
+            rawQuery.close();
             return returnValue;
         } catch (Exception e) {
             return -1;

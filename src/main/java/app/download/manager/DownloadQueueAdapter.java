@@ -71,6 +71,9 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter<DownloadQueueAdap
     public void onBindViewHolder(QueueViewHolder holder, final int position) {
         this.position = position;
         final DownloadItem item = items.get(position);
+        // Each bind stamps the row, so that a polling thread started by an earlier bind stops.
+        final Object bind = new Object();
+        holder.itemView.setTag(bind);
         holder.titleView.setText(item.getName());
 
         // The clear-queue dialog builds the same path, so both refer to the same file.
@@ -84,8 +87,12 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter<DownloadQueueAdap
         });
 
 
-        videoFile.lastModified();
+        long modified = videoFile.lastModified();
         Calendar instance = Calendar.getInstance();
+        // A download that has not started yet has no file, so its row shows the current moment.
+        if (modified > 0) {
+            instance.setTimeInMillis(modified);
+        }
         holder.dateView.setText(dateFormat.format(instance.getTime()) + " " + timeFormat.format(instance.getTime()));
         new ThumbnailTask(holder, videoFile).execute();
         // Rows without a download id hide the status line and start no polling thread.
@@ -96,23 +103,25 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter<DownloadQueueAdap
         holder.stateView.setVisibility(View.VISIBLE);
         try {
             holder.stateView.setText(this.queryStatus(Long.valueOf(item.getDownloadId())));
-            // Polls the download until it reports success
+            // Polls the download until it succeeds or fails, the screen is destroyed or the row is
+            // bound again
             new Thread(new Runnable() {
                 public void run() {
                     int working = 1;
-                    while (working != 0) {
+                    while (working != 0 && holder.itemView.getTag() == bind) {
+                        Cursor cursor = null;
                         try {
                             final Long id = Long.valueOf(item.getDownloadId());
                             DownloadManager.Query q = new DownloadManager.Query();
                             q.setFilterById(id);
-                            Cursor cursor = downloadManager.query(q);
+                            cursor = downloadManager.query(q);
                             // If the download is no longer listed, the cursor is empty and getInt
                             // throws.
                             cursor.moveToFirst();
                             int bytesSoFar = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                             int totalSize = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                             final int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                            if (status == 8) {
+                            if (status == 8 || status == 16 || ((Activity) context).isDestroyed()) {
                                 working = 0;
                             }
                             // Turns bytes into a percentage for the progress bar. The 100L makes
@@ -150,6 +159,9 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter<DownloadQueueAdap
                             });
                             cursor.close();
                         } catch (Exception unused) {
+                            if (cursor != null) {
+                                cursor.close();
+                            }
                             return;
                         }
                     }
@@ -175,6 +187,7 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter<DownloadQueueAdap
         if (c.moveToFirst()) {
             // Codes: 1 pending, 2 running, 4 paused, 8 successful, 16 failed.
             int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+            c.close();
             if (status == 4) {
                 statusText = context.getResources().getString(R.string.paused);
             } else if (status == 8) {
@@ -198,8 +211,9 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter<DownloadQueueAdap
                 }
                 return statusText;
             }
-            return null;
+            return statusText;
         }
+        c.close();
         return null;
     }
 
@@ -252,7 +266,6 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter<DownloadQueueAdap
                                 downloadManager.remove(id);
                                 store.deleteDownload(String.valueOf(id));
                                 removeItem(getAdapterPosition());
-                                notifyItemRemoved(which);
                                 if (itemFile.exists()) {
                                     itemFile.delete();
                                 }
@@ -262,7 +275,6 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter<DownloadQueueAdap
                                     // store by key instead.
                                     store.deleteDownload(items.get(getAdapterPosition()).getId());
                                     removeItem(getAdapterPosition());
-                                    notifyItemRemoved(which);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

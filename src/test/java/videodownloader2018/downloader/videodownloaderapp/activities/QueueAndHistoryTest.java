@@ -23,13 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import app.download.manager.DownloadDatabase;
+import app.download.manager.DownloadQueueAdapter;
 import app.model.DownloadItem;
 import app.model.HistoryItem;
 import videodownloader2018.downloader.videodownloaderapp.R;
@@ -67,16 +70,27 @@ public class QueueAndHistoryTest {
         return ((ProgressBar) list.getChildAt(row).findViewById(R.id.progress_bar)).getProgress();
     }
 
+    private static void rowsKeepTheirProgress(RecyclerView list, int first, int second) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 500; i++) {
+            looper.runOneTask();
+            assertEquals(first, progress(list, 0));
+            assertEquals(second, progress(list, 1));
+        }
+    }
+
     @Test
     @Config(shadows = DownloadManagerWithProgress.class)
     public void queueShowsEachDownloadOnItsRowDropsFinishedOnesAndCancels() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Screens.downloadFromBrowser(Screens.PAGE_WITH_VIDEO);
         Screens.downloadFromBrowser(Screens.PAGE_WITH_VIDEO.replace("clip", "other"));
+        Screens.downloadFromBrowser(Screens.PAGE_WITH_VIDEO.replace("clip", "third"));
         List<DownloadItem> queued = database.getDownloads();
-        DownloadItem finishing = queued.get(0), running = queued.get(1);
+        DownloadItem finishing = queued.get(0), running = queued.get(1), third = queued.get(2);
         report(finishing, 1000, DownloadManager.STATUS_RUNNING);
         report(running, 3000, DownloadManager.STATUS_RUNNING);
+        report(third, 2000, DownloadManager.STATUS_RUNNING);
         File partial = new File(Environment.getExternalStorageDirectory(), "Video_Download/" + running.getName());
         assertTrue(partial.createNewFile());
 
@@ -86,20 +100,19 @@ public class QueueAndHistoryTest {
         DownloadQueueActivity queue = Robolectric.buildActivity(DownloadQueueActivity.class, shadowOf(home).getNextStartedActivity())
                 .create().start().postCreate(null).resume().visible().get();
         RecyclerView list = queue.findViewById(R.id.recycler_view);
-        Screens.waitUntil(list, () -> list.getChildCount() == 2 && progress(list, 0) == 25 && progress(list, 1) == 75);
+        Screens.waitUntil(list, () -> list.getChildCount() == 3 && progress(list, 0) == 25 && progress(list, 1) == 75);
         assertEquals(finishing.getName(), text(list, 0, R.id.tv_name));
         assertEquals("Running", text(list, 1, R.id.tv_state));
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 500; i++) {
-            looper.runOneTask();
-            assertEquals(25, progress(list, 0));
-            assertEquals(75, progress(list, 1));
-        }
+        rowsKeepTheirProgress(list, 25, 75);
 
         list.getChildAt(0).findViewById(R.id.linPause).performClick();
         assertEquals("android.intent.action.VIEW_DOWNLOADS", shadowOf(queue).getNextStartedActivity().getAction());
 
+        // The rows below the finished one are bound again, and each keeps showing its own download.
         report(finishing, 4000, DownloadManager.STATUS_SUCCESSFUL);
+        Screens.waitUntil(list, () -> list.getChildCount() == 2 && progress(list, 0) == 75 && progress(list, 1) == 50);
+        rowsKeepTheirProgress(list, 75, 50);
+        report(third, 4000, DownloadManager.STATUS_SUCCESSFUL);
         Screens.waitUntil(list, () -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
         assertEquals(running.getName(), text(list, 0, R.id.tv_name));
         assertEquals(1, database.getDownloads().size());
@@ -109,8 +122,36 @@ public class QueueAndHistoryTest {
         Screens.waitUntil(list, () -> list.getChildCount() == 0);
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(database.getDownloads().isEmpty());
-        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertEquals(2, shadowOf(downloads).getRequestCount());
         assertFalse(partial.exists());
+    }
+
+    private static long pollingThreads() {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack).anyMatch(frame ->
+                frame.getClassName().startsWith(DownloadQueueAdapter.class.getName()) && frame.getMethodName().equals("run"))).count();
+    }
+
+    @Test
+    @Config(shadows = DownloadManagerWithProgress.class)
+    public void queueStopsPollingAFailedDownloadAndAPausedOneWhenTheScreenCloses() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Screens.downloadFromBrowser(Screens.PAGE_WITH_VIDEO);
+        Screens.downloadFromBrowser(Screens.PAGE_WITH_VIDEO.replace("clip", "other"));
+        List<DownloadItem> queued = database.getDownloads();
+        report(queued.get(0), 1000, DownloadManager.STATUS_FAILED);
+        report(queued.get(1), 2000, DownloadManager.STATUS_PAUSED);
+
+        HomeActivity home = Screens.openHome();
+        home.findViewById(R.id.btnQueue).performClick();
+        ActivityController<DownloadQueueActivity> screen = Robolectric.buildActivity(DownloadQueueActivity.class, shadowOf(home).getNextStartedActivity())
+                .create().start().postCreate(null).resume().visible();
+        RecyclerView list = screen.get().findViewById(R.id.recycler_view);
+        Screens.waitUntil(list, () -> list.getChildCount() == 2 && pollingThreads() == 1);
+        assertEquals("Failed", text(list, 0, R.id.tv_state));
+        assertEquals("Paused", text(list, 1, R.id.tv_state));
+
+        screen.pause().stop().destroy();
+        Screens.waitUntil(list, () -> pollingThreads() == 0);
     }
 
     @Test
