@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 /**
- * The banner view under its short name: a(request) loads, a() destroys, b() pauses or resumes.
+ * The banner view under its short name: a(request) loads, a() destroys, b() pauses, c() resumes.
  * It stays empty.
  */
 public class f extends FrameLayout implements b_2.ListenerSource {
@@ -34,6 +34,9 @@ public class f extends FrameLayout implements b_2.ListenerSource {
     }
 
     public void b() {
+    }
+
+    public void c() {
     }
 
     @Override

@@ -30,7 +30,9 @@ class AdMobListener extends b_2 {
     @Override
     public void d() {
         // The AdMob view joins the layout only in this callback, never in onError.
-        this.bannerListener.layout.addView(this.bannerListener.activity.admobView);
+        if (this.bannerListener.activity.admobView.getParent() == null) {
+            this.bannerListener.layout.addView(this.bannerListener.activity.admobView);
+        }
         this.bannerListener.layout.setVisibility(View.VISIBLE);
     }
 

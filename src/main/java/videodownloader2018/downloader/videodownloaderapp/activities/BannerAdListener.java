@@ -45,10 +45,10 @@ class BannerAdListener implements AdListener {
         admobView.setAdSize(e.m);
         admobView.setAdUnitId(owner.getString(R.string.admob_banner));
         d_2.a_2 builder = new d_2.a_2();
-        builder.b(String.valueOf(R.string.Realme));
-        builder.b(String.valueOf(R.string.SamsungTest));
-        builder.b(String.valueOf(R.string.HonorTest));
-        builder.b(String.valueOf(R.string.HonorTest));
+        builder.b(owner.getString(R.string.Realme));
+        builder.b(owner.getString(R.string.SamsungTest));
+        builder.b(owner.getString(R.string.HonorTest));
+        builder.b(owner.getString(R.string.HonorTest));
         admobView.a(builder.a());
         // Each error builds a new banner and overwrites the activity's field. The activity's
         // onPause, onResume and onDestroy then act on the latest one only.
@@ -66,7 +66,10 @@ class BannerAdListener implements AdListener {
         // The container is shown and the Facebook view added only after a successful load. A
         // failed load leaves the layout as it was.
         this.layout.setVisibility(View.VISIBLE);
-        this.layout.addView(homeActivity != null ? homeActivity.bannerAdView : this.activity.adView);
+        View banner = homeActivity != null ? homeActivity.bannerAdView : this.activity.adView;
+        if (banner.getParent() == null) {
+            this.layout.addView(banner);
+        }
     }
 
     @Override

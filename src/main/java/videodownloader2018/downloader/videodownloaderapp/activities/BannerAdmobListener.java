@@ -31,7 +31,9 @@ class BannerAdmobListener extends b_2 {
 
     @Override
     public void d() {
-        bannerListener.layout.addView(bannerListener.homeActivity.admobBanner);
+        if (bannerListener.homeActivity.admobBanner.getParent() == null) {
+            bannerListener.layout.addView(bannerListener.homeActivity.admobBanner);
+        }
         bannerListener.layout.setVisibility(View.VISIBLE);
     }
 

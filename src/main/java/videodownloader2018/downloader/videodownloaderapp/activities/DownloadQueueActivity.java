@@ -2,6 +2,7 @@ package videodownloader2018.downloader.videodownloaderapp.activities;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -148,9 +149,13 @@ public class DownloadQueueActivity extends AppCompatActivity {
 
             case R.id.rate:
                 if (AppLinks.isNetworkAvailable(this)) {
-                    // The market scheme needs an installed app that handles it. Without one,
-                    // startActivity throws ActivityNotFoundException.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                    // The market scheme needs an installed app that handles it. Without one, the
+                    // store's web page opens instead.
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                    } catch (ActivityNotFoundException e) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+                    }
                 } else {
                     Toast.makeText(this, "No Internet Connection! Try Again.", Toast.LENGTH_SHORT).show();
                 }
@@ -201,7 +206,7 @@ public class DownloadQueueActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         if (launchInterstitialAdMob != null) {
-            launchInterstitialAdMob.b();
+            launchInterstitialAdMob.c();
         }
         super.onResume();
     }
@@ -301,10 +306,10 @@ public class DownloadQueueActivity extends AppCompatActivity {
             activity.launchInterstitialAdMob.setAdSize(com.google.android.gms.ads.AdSize.m);
             activity.launchInterstitialAdMob.setAdUnitId(activity.getString(R.string.admob_banner));
             com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
-            builder.b(String.valueOf(R.string.Realme));
-            builder.b(String.valueOf(R.string.SamsungTest));
-            builder.b(String.valueOf(R.string.HonorTest));
-            builder.b(String.valueOf(R.string.HonorTest));
+            builder.b(activity.getString(R.string.Realme));
+            builder.b(activity.getString(R.string.SamsungTest));
+            builder.b(activity.getString(R.string.HonorTest));
+            builder.b(activity.getString(R.string.HonorTest));
             com.google.android.gms.ads.AdRequest adRequest = builder.build();
             activity.launchInterstitialAdMob.loadAd(adRequest);
             activity.launchInterstitialAdMob.setAdListener(new AdVisibilityListener(this));
@@ -314,7 +319,9 @@ public class DownloadQueueActivity extends AppCompatActivity {
         public void onAdLoaded(Ad ad) {
             // The Facebook view joins the layout only after a successful load.
             layout.setVisibility(View.VISIBLE);
-            layout.addView(activity.adView);
+            if (activity.adView.getParent() == null) {
+                layout.addView(activity.adView);
+            }
         }
 
         @Override
@@ -343,7 +350,9 @@ public class DownloadQueueActivity extends AppCompatActivity {
 
             @Override
             public void d() {
-                layout.addView(activity.launchInterstitialAdMob);
+                if (activity.launchInterstitialAdMob.getParent() == null) {
+                    layout.addView(activity.launchInterstitialAdMob);
+                }
                 layout.setVisibility(View.VISIBLE);
             }
 

@@ -156,7 +156,7 @@ public class DownloadVideoActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         if (adMobView != null) {
-            adMobView.b();
+            adMobView.c();
         }
         super.onResume();
     }
@@ -176,7 +176,9 @@ public class DownloadVideoActivity extends AppCompatActivity {
         @Override
         public void onAdLoaded(Ad ad) {
             layout.setVisibility(View.VISIBLE);
-            layout.addView(activity.adView);
+            if (activity.adView.getParent() == null) {
+                layout.addView(activity.adView);
+            }
         }
 
         @Override
@@ -187,10 +189,10 @@ public class DownloadVideoActivity extends AppCompatActivity {
             activity.adMobView.setAdSize(com.google.android.gms.ads.AdSize.m);
             activity.adMobView.setAdUnitId(activity.getString(R.string.admob_banner));
             com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
-            builder.b(String.valueOf(R.string.Realme));
-            builder.b(String.valueOf(R.string.SamsungTest));
-            builder.b(String.valueOf(R.string.HonorTest));
-            builder.b(String.valueOf(R.string.HonorTest));
+            builder.b(activity.getString(R.string.Realme));
+            builder.b(activity.getString(R.string.SamsungTest));
+            builder.b(activity.getString(R.string.HonorTest));
+            builder.b(activity.getString(R.string.HonorTest));
             com.google.android.gms.ads.AdRequest adRequest= builder.build();
             activity.adMobView.loadAd(adRequest);
             activity.adMobView.setAdListener(new AdVisibilityListener(this));
@@ -222,7 +224,9 @@ public class DownloadVideoActivity extends AppCompatActivity {
 
             @Override
             public void d() {
-                layout.addView(activity.adMobView);
+                if (activity.adMobView.getParent() == null) {
+                    layout.addView(activity.adMobView);
+                }
                 layout.setVisibility(View.VISIBLE);
             }
 
@@ -305,6 +309,8 @@ public class DownloadVideoActivity extends AppCompatActivity {
                 progressDialog.dismiss();
 
             if (result!=null) {
+                // Rows of videos that have since gone leave the list.
+                recyclerView.setAdapter(null);
                 Toast.makeText(DownloadVideoActivity.this, "You do not have any video!", Toast.LENGTH_SHORT).show();
             } else {
                 // Each load installs a new layout manager and adapter rather than updating the old

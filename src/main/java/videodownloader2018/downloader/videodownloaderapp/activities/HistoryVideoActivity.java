@@ -211,7 +211,7 @@ public class HistoryVideoActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         if (admobView != null)
-            admobView.b();
+            admobView.c();
         super.onResume();
     }
 

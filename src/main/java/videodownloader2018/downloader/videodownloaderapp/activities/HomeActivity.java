@@ -220,12 +220,12 @@ public class HomeActivity extends AppCompatActivity {
      */
     public void loadAdmobInterstitial() {
         admobInterstitial.a(new d_2.a_2()
-                .b(String.valueOf(R.string.SamsungTest))
-                .b(String.valueOf(R.string.HonorTest))
-                .b(String.valueOf(R.string.HonorTest))
-                .b(String.valueOf(R.string.HonorTest))
-                .b(String.valueOf(R.string.Realme))
-                .b(String.valueOf(R.string.Realme))
+                .b(getString(R.string.SamsungTest))
+                .b(getString(R.string.HonorTest))
+                .b(getString(R.string.HonorTest))
+                .b(getString(R.string.HonorTest))
+                .b(getString(R.string.Realme))
+                .b(getString(R.string.Realme))
                 .a());
     }
 
@@ -518,6 +518,9 @@ public class HomeActivity extends AppCompatActivity {
         if (admobBanner != null) {
             admobBanner.a();
         }
+        if (nativeAd != null) {
+            nativeAd.a();
+        }
         super.onDestroy();
     }
 
@@ -530,7 +533,7 @@ public class HomeActivity extends AppCompatActivity {
         switch (id) {
             case R.id.rate:
                 if (AppLinks.isNetworkAvailable(this)) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                    openPlayStore();
                 } else {
                     Toast.makeText(this, "No Internet Connection! Try Again.", Toast.LENGTH_SHORT).show();
                 }
@@ -579,7 +582,7 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         if (admobBanner != null) {
-            admobBanner.b();
+            admobBanner.c();
         }
         super.onResume();
     }

@@ -80,9 +80,9 @@ public class TapToStartActivity extends AppCompatActivity {
 
     public void loadAd() {
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.b(String.valueOf(R.string.SamsungTest));
-        builder.b(String.valueOf(R.string.HonorTest));
-        builder.b(String.valueOf(R.string.Realme));
+        builder.b(getString(R.string.SamsungTest));
+        builder.b(getString(R.string.HonorTest));
+        builder.b(getString(R.string.Realme));
         interstitialAd.loadAd(builder.build());
     }
 

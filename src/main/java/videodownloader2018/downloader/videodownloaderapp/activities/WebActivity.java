@@ -3,6 +3,7 @@ package videodownloader2018.downloader.videodownloaderapp.activities;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -64,7 +65,7 @@ import videodownloader2018.downloader.videodownloaderapp.R;
 public class WebActivity extends AppCompatActivity {
 
     private DownloadManager downloadManager;
-    public static WebView webView;
+    public WebView webView;
     private BroadcastReceiver downloadReceiver;
     private FloatingActionButton downloadFab;
     private DownloadDatabase downloadHistory;
@@ -126,10 +127,10 @@ public class WebActivity extends AppCompatActivity {
                         String query = searchEditText.getText().toString().trim();
                         if (!query.equals("")) {
                             if (WebActivity.this.isWebUrl(query)) {
-                                WebActivity.webView.loadUrl(query);
+                                WebActivity.this.webView.loadUrl(query);
                                 WebActivity.this.processingLayout.setVisibility(0);
                             } else {
-                                WebActivity.webView.loadUrl("https://www.google.com/search?q=" + Uri.encode(query));
+                                WebActivity.this.webView.loadUrl("https://www.google.com/search?q=" + Uri.encode(query));
                                 WebActivity.this.processingLayout.setVisibility(0);
                             }
                         }
@@ -178,7 +179,7 @@ public class WebActivity extends AppCompatActivity {
             @SuppressLint("WrongConstant")
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == 0) {
-                    WebActivity.webView.loadUrl("javascript:HTMLOUT.processHTML(document.getElementsByTagName('video')[0].src);");
+                    WebActivity.this.webView.loadUrl("javascript:HTMLOUT.processHTML(document.getElementsByTagName('video')[0].src);");
                 }
 
                 SharedPreferences tutorialPrefs = getSharedPreferences("Hint", 0);
@@ -218,12 +219,12 @@ public class WebActivity extends AppCompatActivity {
                 String query = searchEditText.getText().toString().trim();
                 if (!query.equals("")) {
                     if (WebActivity.this.isWebUrl(query)) {
-                        WebActivity.webView.loadUrl(query);
+                        WebActivity.this.webView.loadUrl(query);
                         WebActivity.this.processingLayout.setVisibility(0);
                         hideKeyboard(WebActivity.this);
 
                     } else {
-                        WebActivity.webView.loadUrl("https://www.google.com/search?q=" + Uri.encode(query));
+                        WebActivity.this.webView.loadUrl("https://www.google.com/search?q=" + Uri.encode(query));
                         WebActivity.this.processingLayout.setVisibility(0);
                         hideKeyboard(WebActivity.this);
                     }
@@ -316,7 +317,7 @@ public class WebActivity extends AppCompatActivity {
 
             int videoStart = html.indexOf("<video>");
             int videoEnd = html.indexOf("</video>");
-            if (videoStart >= 0 && videoEnd > httpIndex) {
+            if (videoStart >= 0 && httpIndex >= 0 && videoEnd > httpIndex) {
                 String videoPart = html.substring(httpIndex, videoEnd);
                 if (videoPart.indexOf("src=") >= 0) {
                     String source = videoPart.substring(videoPart.indexOf("src=")).replace("amp;", "").replace("src=\"", "");
@@ -389,7 +390,7 @@ public class WebActivity extends AppCompatActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-            webView.loadUrl(webResourceRequest.toString());
+            // The default hands the request's URL to the overload above.
             return super.shouldOverrideUrlLoading(webView, webResourceRequest);
         }
 
@@ -399,8 +400,8 @@ public class WebActivity extends AppCompatActivity {
 
             // Marks inline Facebook videos so that tapping one reports its source to FBDownloader
             if (TapToStartActivity.manufacturer.equals("samsung") && str.contains("m.facebook.com")) {
-                WebActivity.webView.loadUrl("javascript:(function prepareVideo() { var el = document.querySelectorAll('div[data-sigil]');for(var i=0;i<el.length; i++){var sigil = el[i].dataset.sigil;if(sigil.indexOf('inlineVideo') > -1){delete el[i].dataset.sigil;console.log(i);var jsonData = JSON.parse(el[i].dataset.store);el[i].setAttribute('onClick', 'FBDownloader.processVideo(\"'+jsonData['src']+'\",\"'+jsonData['videoID']+'\");');}}})()");
-                WebActivity.webView.loadUrl("javascript:( window.onload=prepareVideo;)()");
+                WebActivity.this.webView.loadUrl("javascript:(function prepareVideo() { var el = document.querySelectorAll('div[data-sigil]');for(var i=0;i<el.length; i++){var sigil = el[i].dataset.sigil;if(sigil.indexOf('inlineVideo') > -1){delete el[i].dataset.sigil;console.log(i);var jsonData = JSON.parse(el[i].dataset.store);el[i].setAttribute('onClick', 'FBDownloader.processVideo(\"'+jsonData['src']+'\",\"'+jsonData['videoID']+'\");');}}})()");
+                WebActivity.this.webView.loadUrl("javascript:( window.onload=prepareVideo;)()");
             }
         }
 
@@ -433,7 +434,7 @@ public class WebActivity extends AppCompatActivity {
 
             if (str.contains("youtube.com") || str.contains("www.youtube.com/") || str.contains("m.youtube.com/")) {
                 Toast.makeText(WebActivity.this, getResources().getString(R.string.no_support_youtb), Toast.LENGTH_LONG).show();
-                WebActivity.webView.goBack();
+                WebActivity.this.webView.goBack();
             }
         }
 
@@ -443,7 +444,7 @@ public class WebActivity extends AppCompatActivity {
 
             if (str.contains("youtube.com") || str.contains("www.youtube.com/") || str.contains("m.youtube.com/")) {
                 Toast.makeText(WebActivity.this, getResources().getString(R.string.no_support_youtb), Toast.LENGTH_LONG).show();
-                WebActivity.webView.goBack();
+                WebActivity.this.webView.goBack();
             } else if (TapToStartActivity.manufacturer.equals("samsung") && str.contains("m.facebook.com")) {
                 webView.loadUrl("javascript:(function() { var el = document.querySelectorAll('div[data-sigil]');for(var i=0;i<el.length; i++){var sigil = el[i].dataset.sigil;if(sigil.indexOf('inlineVideo') > -1){delete el[i].dataset.sigil;var jsonData = JSON.parse(el[i].dataset.store);el[i].setAttribute('onClick', 'FBDownloader.processVideo(\"'+jsonData['src']+'\");');}}})()");
 
@@ -496,7 +497,11 @@ public class WebActivity extends AppCompatActivity {
                 break;
             case R.id.rate:
                 if (AppLinks.isNetworkAvailable(WebActivity.this)) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+                    } catch (ActivityNotFoundException e) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+                    }
                 } else {
                     Toast.makeText(this, "No Internet Connection! Try Again.", Toast.LENGTH_SHORT).show();
                 }
@@ -568,26 +573,33 @@ public class WebActivity extends AppCompatActivity {
         return URLUtil.isValidUrl(str) && Patterns.WEB_URL.matcher(str).matches();
     }
 
-    public void onVideoFound(String str) {
-        if (!containsVideoUrl(str)) {
-            currentVideoUrl = str;
-            videoUrls.add(str);
-            downloadFab.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#d32f2f")));
-            downloadFab.setTag("ON");
-            Log.e("URL_Video", " " + videoUrls);
+    public void onVideoFound(final String str) {
+        // The JavaScript bridges call in on a thread of their own, so the views and the list are
+        // touched on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!containsVideoUrl(str)) {
+                    currentVideoUrl = str;
+                    videoUrls.add(str);
+                    downloadFab.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#d32f2f")));
+                    downloadFab.setTag("ON");
+                    Log.e("URL_Video", " " + videoUrls);
 
-            MaterialTapTargetPrompt.Builder prompt = new MaterialTapTargetPrompt.Builder(WebActivity.this);
-            prompt.setTarget(R.id.iv_Click);
-            prompt.setPrimaryText("How to Download Video ?");
-            prompt.setSecondaryText("Tap Live Link icon.");
-            prompt.setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
-                @Override
-                public void onPromptStateChanged(MaterialTapTargetPrompt tapTarget, int state) {
+                    MaterialTapTargetPrompt.Builder prompt = new MaterialTapTargetPrompt.Builder(WebActivity.this);
+                    prompt.setTarget(R.id.iv_Click);
+                    prompt.setPrimaryText("How to Download Video ?");
+                    prompt.setSecondaryText("Tap Live Link icon.");
+                    prompt.setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
+                        @Override
+                        public void onPromptStateChanged(MaterialTapTargetPrompt tapTarget, int state) {
 
+                        }
+                    });
+                    prompt.show();
                 }
-            });
-            prompt.show();
-        }
+            }
+        });
     }
 
     private void focusSearch(View view) {
@@ -686,6 +698,7 @@ public class WebActivity extends AppCompatActivity {
                                 Toast.makeText(context, getResources().getString(R.string.download_successfully), Toast.LENGTH_LONG).show();
                             }
                         }
+                        cursor.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

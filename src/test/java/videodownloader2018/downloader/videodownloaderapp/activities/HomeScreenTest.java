@@ -10,8 +10,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -102,6 +106,13 @@ public class HomeScreenTest {
     public void menuLinksOpenWithANetworkAndWarnWithout() {
         ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo connected = network.getActiveNetworkInfo();
+        // Without a store app, a browser is all that opens the store's page.
+        String storePage = "http://play.google.com/store/apps/details?id=" + home.getPackageName();
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Browser";
+        shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(storePage)), browser);
         for (Class<? extends Activity> screen : Arrays.asList(HomeActivity.class, WebActivity.class, DownloadQueueActivity.class)) {
             ShadowActivity activity = shadowOf(Robolectric.buildActivity(screen).setup().get());
             activity.clearNextStartedActivities();
@@ -109,6 +120,10 @@ public class HomeScreenTest {
 
             activity.clickMenuItem(R.id.rate);
             assertEquals("market://details?id=" + home.getPackageName(), activity.getNextStartedActivity().getDataString());
+            shadowOf(home.getApplication()).checkActivities(true);
+            activity.clickMenuItem(R.id.rate);
+            assertEquals(storePage, activity.getNextStartedActivity().getDataString());
+            shadowOf(home.getApplication()).checkActivities(false);
             activity.clickMenuItem(R.id.share);
             Intent chooser = activity.getNextStartedActivity();
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -149,14 +164,33 @@ public class HomeScreenTest {
         assertTrue(exit.isFinishing());
     }
 
+    /** The AdMob banner that a screen builds when its Facebook banner fails. */
+    private static com.google.android.gms.ads.f fallbackBanner(Activity activity) throws IllegalAccessException {
+        for (Field field : activity.getClass().getDeclaredFields()) {
+            if (com.google.android.gms.ads.f.class.isAssignableFrom(field.getType())) {
+                field.setAccessible(true);
+                return (com.google.android.gms.ads.f) field.get(activity);
+            }
+        }
+        throw new AssertionError("no fallback banner in " + activity);
+    }
+
     @Test
-    public void bannerFallsBackToAdMobAndHidesWhenNeitherFills() {
+    public void bannerFallsBackToAdMobAndHidesWhenNeitherFills() throws Exception {
         for (Class<? extends Activity> screen : Arrays.asList(HomeActivity.class, DownloadQueueActivity.class,
                 HistoryVideoActivity.class, DownloadVideoActivity.class)) {
             Activity activity = Robolectric.buildActivity(screen).create().get();
-            assertEquals(screen.getSimpleName(), View.VISIBLE, activity.findViewById(R.id.layad).getVisibility());
+            ViewGroup layad = activity.findViewById(R.id.layad);
+            assertEquals(screen.getSimpleName(), View.VISIBLE, layad.getVisibility());
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(screen.getSimpleName(), View.GONE, activity.findViewById(R.id.layad).getVisibility());
+            assertEquals(screen.getSimpleName(), View.GONE, layad.getVisibility());
+
+            // Once filled, the banner shows, and a refresh that loads again leaves it as it is.
+            com.google.android.gms.ads.f banner = fallbackBanner(activity);
+            banner.listener().d();
+            banner.listener().d();
+            assertEquals(screen.getSimpleName(), View.VISIBLE, layad.getVisibility());
+            assertEquals(screen.getSimpleName(), layad, banner.getParent());
         }
     }
 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 
 import videodownloader2018.downloader.videodownloaderapp.R;
@@ -40,10 +41,15 @@ final class Screens {
         return Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
-    /** Hands the page to the object the browser registered as the HTMLOUT JavaScript interface. */
+    /**
+     * Hands the page to the object the browser registered as the HTMLOUT JavaScript interface, on a
+     * thread other than the main one, as the WebView calls it.
+     */
     static void pageShows(WebActivity web, String html) {
         WebView webView = web.findViewById(R.id.webview);
-        ((WebActivity.HtmlVideoBridge) shadowOf(webView).getJavascriptInterface("HTMLOUT")).processHTML(html);
+        WebActivity.HtmlVideoBridge bridge = (WebActivity.HtmlVideoBridge) shadowOf(webView).getJavascriptInterface("HTMLOUT");
+        CompletableFuture.runAsync(() -> bridge.processHTML(html)).join();
+        idle();
     }
 
     /** Finds the video in the browser's page and downloads it through the download button's dialog. */

@@ -11,9 +11,11 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -23,9 +25,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.download.manager.DownloadDatabase;
@@ -61,6 +71,30 @@ public class WebScreenTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         shadowOf(webView).getWebViewClient().onPageStarted(webView, shadowOf(webView).getLastLoadedUrl(), null);
         assertEquals("YouTube videos are not supported.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Robolectric's WebView keeping every URL it is asked to load, not only the last one. */
+    @Implements(WebView.class)
+    public static class WebViewKeepingLoads extends ShadowWebView {
+        final List<String> loads = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            loads.add(url);
+            super.loadUrl(url);
+        }
+    }
+
+    @Test
+    @Config(shadows = WebViewKeepingLoads.class)
+    public void aTappedLinkLoadsItsUrlOnceAndShowsIt() {
+        Uri link = Uri.parse("https://example.com/videos/2");
+        WebResourceRequest tap = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (request, method, args) -> method.getName().equals("getUrl") ? link : "a request");
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, tap));
+        assertEquals(Arrays.asList(link.toString()), ((WebViewKeepingLoads) Shadow.extract(webView)).loads);
+        assertEquals(link.toString(), ((EditText) web.findViewById(R.id.et_search)).getText().toString());
     }
 
     @Test
