@@ -1,7 +1,10 @@
 package app.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 
 public class AppLinks {
 
@@ -16,6 +19,20 @@ public class AppLinks {
     public static boolean isNetworkAvailable(final Context context) {
         final ConnectivityManager connectivityManager = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE));
         return connectivityManager.getActiveNetworkInfo() != null;
+    }
+
+    /**
+     * A market: URI needs an installed store app. When none can handle it,
+     * ActivityNotFoundException falls back to the web store page in a browser.
+     */
+    public static void openPlayStore(Context context) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
+
+        } catch (ActivityNotFoundException e1) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
+
+        }
     }
 
 }

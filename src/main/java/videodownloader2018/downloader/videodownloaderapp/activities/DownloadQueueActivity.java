@@ -2,7 +2,6 @@ package videodownloader2018.downloader.videodownloaderapp.activities;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -151,11 +150,7 @@ public class DownloadQueueActivity extends AppCompatActivity {
                 if (AppLinks.isNetworkAvailable(this)) {
                     // The market scheme needs an installed app that handles it. Without one, the
                     // store's web page opens instead.
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-                    } catch (ActivityNotFoundException e) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
-                    }
+                    AppLinks.openPlayStore(this);
                 } else {
                     Toast.makeText(this, "No Internet Connection! Try Again.", Toast.LENGTH_SHORT).show();
                 }

@@ -2,7 +2,6 @@ package videodownloader2018.downloader.videodownloaderapp.activities;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -78,20 +77,6 @@ public class HomeActivity extends AppCompatActivity {
      * Otherwise it stays null, so every lifecycle use checks for null first.
      */
     f admobBanner;
-
-    /**
-     * A market: URI needs an installed store app. When none can handle it,
-     * ActivityNotFoundException falls back to the web store page in a browser.
-     */
-    private void openPlayStore() {
-        try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-
-        } catch (ActivityNotFoundException e1) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
-
-        }
-    }
 
     /**
      * Requests a native ad for the back dialog. The callback looks up fl_adplaceholder in
@@ -336,7 +321,7 @@ public class HomeActivity extends AppCompatActivity {
         rateNowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openPlayStore();
+                AppLinks.openPlayStore(HomeActivity.this);
             }
         });
         rateLaterButton.setOnClickListener(new View.OnClickListener() {
@@ -533,7 +518,7 @@ public class HomeActivity extends AppCompatActivity {
         switch (id) {
             case R.id.rate:
                 if (AppLinks.isNetworkAvailable(this)) {
-                    openPlayStore();
+                    AppLinks.openPlayStore(this);
                 } else {
                     Toast.makeText(this, "No Internet Connection! Try Again.", Toast.LENGTH_SHORT).show();
                 }

@@ -3,7 +3,6 @@ package videodownloader2018.downloader.videodownloaderapp.activities;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DownloadManager;
-import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -497,11 +496,7 @@ public class WebActivity extends AppCompatActivity {
                 break;
             case R.id.rate:
                 if (AppLinks.isNetworkAvailable(WebActivity.this)) {
-                    try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
-                    } catch (ActivityNotFoundException e) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
-                    }
+                    AppLinks.openPlayStore(this);
                 } else {
                     Toast.makeText(this, "No Internet Connection! Try Again.", Toast.LENGTH_SHORT).show();
                 }
