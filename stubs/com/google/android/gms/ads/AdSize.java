@@ -1,5 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK (not rebuilt here): it never fills an ad.
 package com.google.android.gms.ads;
 
-public class AdSize extends e {
+public class AdSize {
+
+    public static final AdSize BANNER = new AdSize();
 }

@@ -3,21 +3,36 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class InterstitialAd extends i {
+/**
+ * An interstitial that is never loaded.
+ */
+public class InterstitialAd implements AdListener.ListenerSource {
+
+    private AdListener listener;
 
     public InterstitialAd(Context context) {
-        super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
-        a(adUnitId);
     }
 
     public void setAdListener(AdListener listener) {
-        a(listener);
+        this.listener = listener;
+    }
+
+    @Override
+    public AdListener getAdListener() {
+        return listener;
     }
 
     public void loadAd(AdRequest request) {
-        a(request);
+        AdListener.postNoFill(this);
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {
     }
 }

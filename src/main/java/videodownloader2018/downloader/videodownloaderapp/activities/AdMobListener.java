@@ -2,12 +2,13 @@ package videodownloader2018.downloader.videodownloaderapp.activities;
 
 import android.view.View;
 
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
- * a(int) hides the ad container. d() adds the AdMob view to the container and shows it.
+ * onAdFailedToLoad hides the ad container. onAdLoaded adds the AdMob view to the container and
+ * shows it.
  */
-class AdMobListener extends b_2 {
+class AdMobListener extends AdListener {
     final BannerAdListener bannerListener;
 
     AdMobListener(BannerAdListener bannerAdListener) {
@@ -15,20 +16,20 @@ class AdMobListener extends b_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
     }
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         this.bannerListener.layout.setVisibility(View.GONE);
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         // The AdMob view joins the layout only in this callback, never in onError.
         if (this.bannerListener.activity.admobView.getParent() == null) {
             this.bannerListener.layout.addView(this.bannerListener.activity.admobView);
@@ -37,6 +38,6 @@ class AdMobListener extends b_2 {
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
     }
 }

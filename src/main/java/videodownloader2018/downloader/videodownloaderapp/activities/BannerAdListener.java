@@ -8,9 +8,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import videodownloader2018.downloader.videodownloaderapp.R;
 
@@ -41,15 +41,15 @@ class BannerAdListener implements AdListener {
     public void onError(Ad ad, AdError adError) {
         // Facebook banner failed; fall back to an AdMob banner
         AppCompatActivity owner = homeActivity != null ? homeActivity : activity;
-        f admobView = new f(owner);
-        admobView.setAdSize(e.m);
+        AdView admobView = new AdView(owner);
+        admobView.setAdSize(AdSize.BANNER);
         admobView.setAdUnitId(owner.getString(R.string.admob_banner));
-        d_2.a_2 builder = new d_2.a_2();
-        builder.b(owner.getString(R.string.Realme));
-        builder.b(owner.getString(R.string.SamsungTest));
-        builder.b(owner.getString(R.string.HonorTest));
-        builder.b(owner.getString(R.string.HonorTest));
-        admobView.a(builder.a());
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice(owner.getString(R.string.Realme));
+        builder.addTestDevice(owner.getString(R.string.SamsungTest));
+        builder.addTestDevice(owner.getString(R.string.HonorTest));
+        builder.addTestDevice(owner.getString(R.string.HonorTest));
+        admobView.loadAd(builder.build());
         // Each error builds a new banner and overwrites the activity's field. The activity's
         // onPause, onResume and onDestroy then act on the latest one only.
         if (homeActivity != null) {

@@ -2,13 +2,13 @@ package videodownloader2018.downloader.videodownloaderapp.activities;
 
 import android.view.View;
 
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Listener for admobBanner. It reaches the container and the activity through the Facebook banner
- * listener. a(int) hides the container, and d() adds the banner to it.
+ * listener. onAdFailedToLoad hides the container, and onAdLoaded adds the banner to it.
  */
-class BannerAdmobListener extends b_2 {
+class BannerAdmobListener extends AdListener {
 
     final BannerAdListener bannerListener;
 
@@ -17,20 +17,20 @@ class BannerAdmobListener extends b_2 {
     }
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         bannerListener.layout.setVisibility(View.GONE);
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         if (bannerListener.homeActivity.admobBanner.getParent() == null) {
             bannerListener.layout.addView(bannerListener.homeActivity.admobBanner);
         }
@@ -38,6 +38,6 @@ class BannerAdmobListener extends b_2 {
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
     }
 }

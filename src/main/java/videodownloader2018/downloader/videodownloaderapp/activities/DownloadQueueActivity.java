@@ -51,7 +51,7 @@ public class DownloadQueueActivity extends AppCompatActivity {
     private DownloadDatabase dataLoader;
 
     AdView adView;
-    com.google.android.gms.ads.AdView launchInterstitialAdMob;
+    com.google.android.gms.ads.AdView adMobView;
 
     @SuppressLint("WrongConstant")
     private void setupRecyclerView() {
@@ -114,8 +114,8 @@ public class DownloadQueueActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
-        if (launchInterstitialAdMob != null) {
-            launchInterstitialAdMob.a();
+        if (adMobView != null) {
+            adMobView.destroy();
         }
         super.onDestroy();
     }
@@ -177,8 +177,8 @@ public class DownloadQueueActivity extends AppCompatActivity {
 
     @Override
     protected void onPause() {
-        if (launchInterstitialAdMob != null) {
-            launchInterstitialAdMob.b();
+        if (adMobView != null) {
+            adMobView.pause();
         }
         super.onPause();
     }
@@ -200,8 +200,8 @@ public class DownloadQueueActivity extends AppCompatActivity {
 
     @Override
     protected void onResume() {
-        if (launchInterstitialAdMob != null) {
-            launchInterstitialAdMob.c();
+        if (adMobView != null) {
+            adMobView.resume();
         }
         super.onResume();
     }
@@ -297,17 +297,17 @@ public class DownloadQueueActivity extends AppCompatActivity {
         public void onError(Ad ad, AdError adError) {
             // Stored on the activity so that onPause, onResume and onDestroy can reach the
             // fallback banner.
-            activity.launchInterstitialAdMob = new com.google.android.gms.ads.AdView(activity);
-            activity.launchInterstitialAdMob.setAdSize(com.google.android.gms.ads.AdSize.m);
-            activity.launchInterstitialAdMob.setAdUnitId(activity.getString(R.string.admob_banner));
+            activity.adMobView = new com.google.android.gms.ads.AdView(activity);
+            activity.adMobView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+            activity.adMobView.setAdUnitId(activity.getString(R.string.admob_banner));
             com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
-            builder.b(activity.getString(R.string.Realme));
-            builder.b(activity.getString(R.string.SamsungTest));
-            builder.b(activity.getString(R.string.HonorTest));
-            builder.b(activity.getString(R.string.HonorTest));
+            builder.addTestDevice(activity.getString(R.string.Realme));
+            builder.addTestDevice(activity.getString(R.string.SamsungTest));
+            builder.addTestDevice(activity.getString(R.string.HonorTest));
+            builder.addTestDevice(activity.getString(R.string.HonorTest));
             com.google.android.gms.ads.AdRequest adRequest = builder.build();
-            activity.launchInterstitialAdMob.loadAd(adRequest);
-            activity.launchInterstitialAdMob.setAdListener(new AdVisibilityListener(this));
+            activity.adMobView.loadAd(adRequest);
+            activity.adMobView.setAdListener(new AdVisibilityListener(this));
         }
 
         @Override
@@ -338,31 +338,31 @@ public class DownloadQueueActivity extends AppCompatActivity {
                 this.adLoadListener = adLoadListener;
             }
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // When the AdMob fallback also fails, the whole banner area is hidden.
                 layout.setVisibility(View.GONE);
             }
 
             @Override
-            public void d() {
-                if (activity.launchInterstitialAdMob.getParent() == null) {
-                    layout.addView(activity.launchInterstitialAdMob);
+            public void onAdLoaded() {
+                if (activity.adMobView.getParent() == null) {
+                    layout.addView(activity.adMobView);
                 }
                 layout.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
 
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
 
             }
         }

@@ -107,7 +107,7 @@ public class DownloadVideoActivity extends AppCompatActivity {
             adView.destroy();
         }
         if (adMobView != null) {
-            adMobView.a();
+            adMobView.destroy();
         }
         super.onDestroy();
     }
@@ -142,7 +142,7 @@ public class DownloadVideoActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         if (adMobView != null) {
-            adMobView.b();
+            adMobView.pause();
         }
         super.onPause();
     }
@@ -156,7 +156,7 @@ public class DownloadVideoActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         if (adMobView != null) {
-            adMobView.c();
+            adMobView.resume();
         }
         super.onResume();
     }
@@ -186,13 +186,13 @@ public class DownloadVideoActivity extends AppCompatActivity {
             // Stored on the activity so that onPause, onResume and onDestroy can reach the
             // fallback banner.
             activity.adMobView = new com.google.android.gms.ads.AdView(activity);
-            activity.adMobView.setAdSize(com.google.android.gms.ads.AdSize.m);
+            activity.adMobView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
             activity.adMobView.setAdUnitId(activity.getString(R.string.admob_banner));
             com.google.android.gms.ads.AdRequest.Builder builder = new com.google.android.gms.ads.AdRequest.Builder();
-            builder.b(activity.getString(R.string.Realme));
-            builder.b(activity.getString(R.string.SamsungTest));
-            builder.b(activity.getString(R.string.HonorTest));
-            builder.b(activity.getString(R.string.HonorTest));
+            builder.addTestDevice(activity.getString(R.string.Realme));
+            builder.addTestDevice(activity.getString(R.string.SamsungTest));
+            builder.addTestDevice(activity.getString(R.string.HonorTest));
+            builder.addTestDevice(activity.getString(R.string.HonorTest));
             com.google.android.gms.ads.AdRequest adRequest= builder.build();
             activity.adMobView.loadAd(adRequest);
             activity.adMobView.setAdListener(new AdVisibilityListener(this));
@@ -217,13 +217,13 @@ public class DownloadVideoActivity extends AppCompatActivity {
                 this.adLoadListener = adLoadListener;
             }
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 // When the AdMob fallback also fails, the whole banner area is hidden.
                 layout.setVisibility(View.GONE);
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 if (activity.adMobView.getParent() == null) {
                     layout.addView(activity.adMobView);
                 }
@@ -231,17 +231,17 @@ public class DownloadVideoActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
 
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
 
             }
         }

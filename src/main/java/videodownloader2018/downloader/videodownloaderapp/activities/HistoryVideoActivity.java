@@ -36,7 +36,7 @@ public class HistoryVideoActivity extends AppCompatActivity {
     private DownloadHistoryAdapter adapter;
     private RecyclerView recyclerView;
     AdView adView;
-    com.google.android.gms.ads.f admobView;
+    com.google.android.gms.ads.AdView admobView;
 
 
     /**
@@ -156,7 +156,7 @@ public class HistoryVideoActivity extends AppCompatActivity {
         if (adView!=null)
             adView.destroy();
         if (admobView != null)
-            admobView.a();
+            admobView.destroy();
         super.onDestroy();
     }
 
@@ -189,7 +189,7 @@ public class HistoryVideoActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         if (admobView != null)
-            admobView.b();
+            admobView.pause();
         super.onPause();
     }
 
@@ -211,7 +211,7 @@ public class HistoryVideoActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         if (admobView != null)
-            admobView.c();
+            admobView.resume();
         super.onResume();
     }
 

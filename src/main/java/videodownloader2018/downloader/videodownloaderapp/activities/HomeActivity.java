@@ -29,13 +29,14 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.i;
-import com.google.android.gms.ads.o;
 
 import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
@@ -60,13 +61,13 @@ public class HomeActivity extends AppCompatActivity {
     LinearLayout webButton,historyButton, queueButton,videoButton;
     ImageView facebookIcon,instagramIcon,liveLeakIcon,vidyIcon,tubidyIcon;
     private InterstitialAd fbInterstitial;
-    private i admobInterstitial;
-    private com.google.android.gms.ads.formats.i nativeAd;
+    private com.google.android.gms.ads.InterstitialAd admobInterstitial;
+    private UnifiedNativeAd nativeAd;
     private Dialog backDialog;
     /**
      * Codes 0 to 4 are the site icons in layout order, 5 is the video downloader and 6 exits
      * through ExitActivity. The same mapping from code to target is repeated in openSelectedSite,
-     * showFbAdThenOpenSite, the a() handler in createAdmobInterstitial and
+     * showFbAdThenOpenSite, the onAdClosed handler in createAdmobInterstitial and
      * onInterstitialDismissed, so a change must be made in all four.
      */
     private int selectedSite; // site code selected by the user
@@ -76,7 +77,7 @@ public class HomeActivity extends AppCompatActivity {
      * Only BannerAdListener creates this, and only after the Facebook banner reports an error.
      * Otherwise it stays null, so every lifecycle use checks for null first.
      */
-    f admobBanner;
+    com.google.android.gms.ads.AdView admobBanner;
 
     /**
      * Requests a native ad for the back dialog. The callback looks up fl_adplaceholder in
@@ -84,13 +85,13 @@ public class HomeActivity extends AppCompatActivity {
      */
     private void loadNativeAd() {
 
-        c_2.a_2 builder = new c_2.a_2(this, getString(R.string.advancenative_ad));
-        builder.a(new com.google.android.gms.ads.formats.i.b_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(this, getString(R.string.advancenative_ad));
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void a(com.google.android.gms.ads.formats.i unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 // release the previously shown ad before replacing it
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
                 // The ad is kept in a field so the next loaded ad can release this one.
                 nativeAd = unifiedNativeAd;
@@ -107,39 +108,39 @@ public class HomeActivity extends AppCompatActivity {
 
             }
         });
-        com.google.android.gms.ads.formats.c_2 adOptions = new com.google.android.gms.ads.formats.c_2.a_2()
-                .a(new o.a_2()
-                        .a())
-                .a();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder()
+                .setVideoOptions(new VideoOptions.Builder()
+                        .build())
+                .build();
 
-        builder.a(adOptions);
+        builder.withNativeAdOptions(adOptions);
 
         // Load errors are ignored, and the placeholder then stays empty.
-        builder.a(new com.google.android.gms.ads.b_2() {
+        builder.withAdListener(new AdListener() {
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
 
             }
         });
-        builder.a().a(new d_2.a_2().a());
+        builder.build().loadAd(new AdRequest.Builder().build());
     }
 
     /**
-     * Builds the reusable admobInterstitial. Its a() callback starts the next load and then opens
-     * the target for selectedSite. Once c() has been called, navigation on this path happens only
-     * in that callback.
+     * Builds the reusable admobInterstitial. Its onAdClosed callback starts the next load and then
+     * opens the target for selectedSite. Once show() has been called, navigation on this path
+     * happens only in that callback.
      */
-    private i createAdmobInterstitial() {
-        i interstitial = new i(this);
-        interstitial.a(getString(R.string.interstitial_full_screen));
-        interstitial.a(new com.google.android.gms.ads.b_2() {
+    private com.google.android.gms.ads.InterstitialAd createAdmobInterstitial() {
+        com.google.android.gms.ads.InterstitialAd interstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitial.setAdUnitId(getString(R.string.interstitial_full_screen));
+        interstitial.setAdListener(new AdListener() {
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.e("failed to load", "failed");
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
                 // The next load starts before navigating so a later click may find one ready. With
                 // code 6 the activity is finished afterwards.
                 loadAdmobInterstitial();
@@ -187,12 +188,12 @@ public class HomeActivity extends AppCompatActivity {
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
 
             }
         });
@@ -204,14 +205,14 @@ public class HomeActivity extends AppCompatActivity {
      * before the first call.
      */
     public void loadAdmobInterstitial() {
-        admobInterstitial.a(new d_2.a_2()
-                .b(getString(R.string.SamsungTest))
-                .b(getString(R.string.HonorTest))
-                .b(getString(R.string.HonorTest))
-                .b(getString(R.string.HonorTest))
-                .b(getString(R.string.Realme))
-                .b(getString(R.string.Realme))
-                .a());
+        admobInterstitial.loadAd(new AdRequest.Builder()
+                .addTestDevice(getString(R.string.SamsungTest))
+                .addTestDevice(getString(R.string.HonorTest))
+                .addTestDevice(getString(R.string.HonorTest))
+                .addTestDevice(getString(R.string.HonorTest))
+                .addTestDevice(getString(R.string.Realme))
+                .addTestDevice(getString(R.string.Realme))
+                .build());
     }
 
     /**
@@ -501,10 +502,10 @@ public class HomeActivity extends AppCompatActivity {
             bannerAdView.destroy();
         }
         if (admobBanner != null) {
-            admobBanner.a();
+            admobBanner.destroy();
         }
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         super.onDestroy();
     }
@@ -559,7 +560,7 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         if (admobBanner != null) {
-            admobBanner.b();
+            admobBanner.pause();
         }
         super.onPause();
     }
@@ -567,7 +568,7 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         if (admobBanner != null) {
-            admobBanner.c();
+            admobBanner.resume();
         }
         super.onResume();
     }
@@ -587,10 +588,10 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     public void openSelectedSite() {
-        // When c() is called, navigation waits for the a() callback. Otherwise the target opens
-        // directly here. Mode 2 is stored in both cases.
-        if (admobInterstitial != null && admobInterstitial.b()) {
-            admobInterstitial.c();
+        // When show() is called, navigation waits for the onAdClosed callback. Otherwise the target
+        // opens directly here. Mode 2 is stored in both cases.
+        if (admobInterstitial != null && admobInterstitial.isLoaded()) {
+            admobInterstitial.show();
         } else {
             if (selectedSite == 0) {
 
@@ -693,7 +694,7 @@ public class HomeActivity extends AppCompatActivity {
      * Every id below must exist in nativead_layout. A missing one leaves a null view, and the cast
      * or call made on it then throws.
      */
-    private static void bindNativeAdViews(com.google.android.gms.ads.formats.i nativeAd, UnifiedNativeAdView adView) {
+    private static void bindNativeAdViews(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 
 
         MediaView mediaView = adView.findViewById(R.id.ad_media);
@@ -706,47 +707,47 @@ public class HomeActivity extends AppCompatActivity {
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
         // Some assets are guaranteed to be in every UnifiedNativeAd.
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
 
         // These assets aren't guaranteed to be in every UnifiedNativeAd, so it's important to
         // check before trying to display them.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             // INVISIBLE keeps the slot's space so the layout does not shift. Only the icon uses
             // GONE, which collapses its space.
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    nativeAd.f().a());
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.i().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 

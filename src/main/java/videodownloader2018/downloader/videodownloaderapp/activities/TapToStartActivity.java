@@ -59,19 +59,19 @@ public class TapToStartActivity extends AppCompatActivity {
         interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
 
             }
             @Override
-            public void a() {
+            public void onAdClosed() {
 
             }
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 Log.e("failed to load", "failed");
             }
             @Override
-            public void e() {
+            public void onAdOpened() {
 
             }
         });
@@ -80,16 +80,16 @@ public class TapToStartActivity extends AppCompatActivity {
 
     public void loadAd() {
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.b(getString(R.string.SamsungTest));
-        builder.b(getString(R.string.HonorTest));
-        builder.b(getString(R.string.Realme));
+        builder.addTestDevice(getString(R.string.SamsungTest));
+        builder.addTestDevice(getString(R.string.HonorTest));
+        builder.addTestDevice(getString(R.string.Realme));
         interstitialAd.loadAd(builder.build());
     }
 
     public void showAd() {
         // The null check makes a call before onCreate has built the ad a no-op.
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

@@ -165,11 +165,11 @@ public class HomeScreenTest {
     }
 
     /** The AdMob banner that a screen builds when its Facebook banner fails. */
-    private static com.google.android.gms.ads.f fallbackBanner(Activity activity) throws IllegalAccessException {
+    private static com.google.android.gms.ads.AdView fallbackBanner(Activity activity) throws IllegalAccessException {
         for (Field field : activity.getClass().getDeclaredFields()) {
-            if (com.google.android.gms.ads.f.class.isAssignableFrom(field.getType())) {
+            if (com.google.android.gms.ads.AdView.class.isAssignableFrom(field.getType())) {
                 field.setAccessible(true);
-                return (com.google.android.gms.ads.f) field.get(activity);
+                return (com.google.android.gms.ads.AdView) field.get(activity);
             }
         }
         throw new AssertionError("no fallback banner in " + activity);
@@ -186,9 +186,9 @@ public class HomeScreenTest {
             assertEquals(screen.getSimpleName(), View.GONE, layad.getVisibility());
 
             // Once filled, the banner shows, and a refresh that loads again leaves it as it is.
-            com.google.android.gms.ads.f banner = fallbackBanner(activity);
-            banner.listener().d();
-            banner.listener().d();
+            com.google.android.gms.ads.AdView banner = fallbackBanner(activity);
+            banner.getAdListener().onAdLoaded();
+            banner.getAdListener().onAdLoaded();
             assertEquals(screen.getSimpleName(), View.VISIBLE, layad.getVisibility());
             assertEquals(screen.getSimpleName(), layad, banner.getParent());
         }
