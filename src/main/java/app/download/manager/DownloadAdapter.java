@@ -261,7 +261,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.VideoV
 
 
     private void playVideo(VideoItem videoModel) {
-        Intent viewIntent = new Intent("android.intent.action.VIEW");
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW);
         // The plain path is parsed as the data Uri, with a generic video type so any video player
         // can match.
         viewIntent.setDataAndType(Uri.parse(videoModel.getPath()), "video/*");
@@ -310,7 +310,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.VideoV
     private void shareVideo(String path) {
 
         // Sends the file as EXTRA_STREAM through a chooser, so the user picks the target app.
-        Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
         Uri videoUri = Uri.fromFile(new File(path));
         shareIntent.setType("video/*");

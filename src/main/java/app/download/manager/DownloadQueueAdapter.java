@@ -13,6 +13,7 @@ import android.graphics.PorterDuff;
 import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,8 +53,7 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter<DownloadQueueAdap
     @SuppressLint("WrongConstant")
     public DownloadQueueAdapter(Context context, ArrayList<DownloadItem> items) {
         this.context = context;
-        // "download" is the value of Context.DOWNLOAD_SERVICE.
-        downloadManager = (DownloadManager) context.getSystemService("download");
+        downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         this.items = items;
         store = new DownloadDatabase(context);
         dateFormat = new SimpleDateFormat("MMM dd,yyyy");
@@ -82,18 +82,18 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter<DownloadQueueAdap
 
         holder.pauseButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                context.startActivity(new Intent("android.intent.action.VIEW_DOWNLOADS"));
+                context.startActivity(new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS));
             }
         });
 
 
         long modified = videoFile.lastModified();
-        Calendar instance = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         // A download that has not started yet has no file, so its row shows the current moment.
         if (modified > 0) {
-            instance.setTimeInMillis(modified);
+            calendar.setTimeInMillis(modified);
         }
-        holder.dateView.setText(dateFormat.format(instance.getTime()) + " " + timeFormat.format(instance.getTime()));
+        holder.dateView.setText(dateFormat.format(calendar.getTime()) + " " + timeFormat.format(calendar.getTime()));
         new ThumbnailTask(holder, videoFile).execute();
         // Rows without a download id hide the status line and start no polling thread.
         if (item.getDownloadId() == null) {
@@ -121,7 +121,7 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter<DownloadQueueAdap
                             int bytesSoFar = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                             int totalSize = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                             final int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                            if (status == 8 || status == 16 || ((Activity) context).isDestroyed()) {
+                            if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED || ((Activity) context).isDestroyed()) {
                                 working = 0;
                             }
                             // Turns bytes into a percentage for the progress bar. The 100L makes
@@ -131,7 +131,7 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter<DownloadQueueAdap
                             ((Activity) context).runOnUiThread(new Runnable() {
                                 public void run() {
                                     holder.progressBar.setProgress(progress);
-                                    if (status == 8) {
+                                    if (status == DownloadManager.STATUS_SUCCESSFUL) {
                                         try {
                                             // When the store delete reports a result above -1, the
                                             // row leaves the list. Otherwise it stays and shows
@@ -145,14 +145,14 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter<DownloadQueueAdap
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
-                                    } else if (status == 4) {
+                                    } else if (status == DownloadManager.STATUS_PAUSED) {
                                         holder.stateView.setText(context.getResources().getString(R.string.paused));
-                                    } else if (status == 16) {
+                                    } else if (status == DownloadManager.STATUS_FAILED) {
                                         holder.stateView.setText(context.getResources().getString(R.string.failed));
                                     }
-                                    else if (status == 1) {
+                                    else if (status == DownloadManager.STATUS_PENDING) {
                                         holder.stateView.setText(context.getResources().getString(R.string.pending));
-                                    } else if (status == 2) {
+                                    } else if (status == DownloadManager.STATUS_RUNNING) {
                                         holder.stateView.setText(context.getResources().getString(R.string.running));
                                     }
                                 }
@@ -172,25 +172,24 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter<DownloadQueueAdap
     }
 
     @Override
-    public QueueViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public QueueViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new QueueViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_queue, parent, false));
     }
 
     /**
      * Returns a status label for one download id, or null when DownloadManager has no row for it.
-     * Success (8) also deletes the store record and refreshes the list.
+     * Success also deletes the store record and refreshes the list.
      */
     private String queryStatus(long id) {
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(id);
         Cursor c = downloadManager.query(query);
         if (c.moveToFirst()) {
-            // Codes: 1 pending, 2 running, 4 paused, 8 successful, 16 failed.
             int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
             c.close();
-            if (status == 4) {
+            if (status == DownloadManager.STATUS_PAUSED) {
                 statusText = context.getResources().getString(R.string.paused);
-            } else if (status == 8) {
+            } else if (status == DownloadManager.STATUS_SUCCESSFUL) {
                 statusText = context.getResources().getString(R.string.done);
                 try {
                     store.deleteDownload(String.valueOf(id));
@@ -198,15 +197,14 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter<DownloadQueueAdap
                 } catch (Exception ignored) {
                     return statusText;
                 }
-            } else if (status == 16) {
+            } else if (status == DownloadManager.STATUS_FAILED) {
                 statusText = context.getResources().getString(R.string.failed);
             } else {
                 // Pending and running both end with the running text. Any other code returns
                 // whatever statusText already held, since it is a field kept between calls.
-                if (status == 1) {
-                    statusText = context.getResources().getString(R.string.paused);
+                if (status == DownloadManager.STATUS_PENDING) {
                     statusText = context.getResources().getString(R.string.running);
-                } else if (status == 2) {
+                } else if (status == DownloadManager.STATUS_RUNNING) {
                     statusText = context.getResources().getString(R.string.running);
                 }
                 return statusText;
@@ -247,7 +245,7 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter<DownloadQueueAdap
                 public void onClick(View v) {
                     AlertDialog.Builder b = new AlertDialog.Builder(context);
                     b.setTitle(context.getResources().getString(R.string.clear_queue));
-                    b.setMessage((CharSequence) context.getResources().getString(R.string.msg_clear_queue));
+                    b.setMessage(context.getResources().getString(R.string.msg_clear_queue));
                     b.setPositiveButton(context.getResources().getString(R.string.clear), new ClearQueueDialogListener());
                     b.setNegativeButton(context.getResources().getString(R.string.cancel), null);
                     b.create().show();
@@ -287,7 +285,7 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter<DownloadQueueAdap
     }
 
     /**
-     * Builds a video thumbnail off the UI thread. Kind 1 is the MINI_KIND size.
+     * Builds a video thumbnail off the UI thread, in the mini size.
      */
     public class ThumbnailTask extends AsyncTask<Void, Bitmap, Void> {
         private QueueViewHolder holder;
@@ -299,7 +297,7 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter<DownloadQueueAdap
         }
 
         protected Void doInBackground(Void... params) {
-            publishProgress(ThumbnailUtils.createVideoThumbnail(videoFile.getPath(), 1));
+            publishProgress(ThumbnailUtils.createVideoThumbnail(videoFile.getPath(), MediaStore.Images.Thumbnails.MINI_KIND));
             return null;
         }
 

@@ -1,10 +1,12 @@
 package videodownloader2018.downloader.videodownloaderapp.activities;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -185,12 +187,12 @@ public class DownloadQueueActivity extends AppCompatActivity {
 
     @Override
     @SuppressLint("WrongConstant")
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Request code 100 must match the code used in checkStoragePermission and
-        // showPermissionDialog. iArr is empty when the request is cancelled, and 0 is
-        // PERMISSION_GRANTED. Only the first result is checked.
-        if (i == 100) {
-            if (iArr.length <= 0 || iArr[0] != 0) {
+        // showPermissionDialog. grantResults is empty when the request is cancelled. Only the
+        // first result is checked.
+        if (requestCode == 100) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, getResources().getString(R.string.deny_permision), Toast.LENGTH_LONG).show();
             } else {
                 new LoadQueueTask(this).execute();
@@ -248,16 +250,16 @@ public class DownloadQueueActivity extends AppCompatActivity {
      * onRequestPermissionsResult. context is cast to Activity, so it must be one.
      */
     public boolean checkStoragePermission(Context context) {
-        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
 
-        if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             String string = getResources().getString(R.string.permission);
             String string2 = getResources().getString(R.string.boby_permission);
-            showPermissionDialog(this, string, string2, new String[]{"android.permission.READ_EXTERNAL_STORAGE"});
+            showPermissionDialog(this, string, string2, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 100);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 100);
         }
 
         return false;

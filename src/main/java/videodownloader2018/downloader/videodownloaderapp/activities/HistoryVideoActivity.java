@@ -1,8 +1,10 @@
 package videodownloader2018.downloader.videodownloaderapp.activities;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -98,16 +100,16 @@ public class HistoryVideoActivity extends AppCompatActivity {
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Starts with an empty list and adapter so the view has an adapter before the background
         // load finishes.
-        this.videos = new ArrayList();
+        this.videos = new ArrayList<>();
         this.adapter = new DownloadHistoryAdapter(this, this.videos);
         this.recyclerView.setAdapter(this.adapter);
         // Below API 23 storage permission is granted at install, so history loads at once. From 23
         // on it loads here only if already granted. Otherwise onRequestPermissionsResult starts
         // the load.
-        if (Build.VERSION.SDK_INT < 23) {
-            new LoadHistoryTask(this).execute(new Void[0]);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            new LoadHistoryTask(this).execute();
         } else if (checkStoragePermission(this)) {
-            new LoadHistoryTask(this).execute(new Void[0]);
+            new LoadHistoryTask(this).execute();
         }
     }
 
@@ -171,7 +173,7 @@ public class HistoryVideoActivity extends AppCompatActivity {
                         // A clear task starts only when rows are loaded. An empty or null list
                         // does nothing.
                         if (HistoryVideoActivity.this.videos != null && HistoryVideoActivity.this.videos.size() > 0) {
-                            new ClearHistoryTask(HistoryVideoActivity.this).execute(new Void[0]);
+                            new ClearHistoryTask(HistoryVideoActivity.this).execute();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -199,12 +201,12 @@ public class HistoryVideoActivity extends AppCompatActivity {
         if (requestCode != 200) {
             return;
         }
-        // An empty grantResults means the request was interrupted. Any value other than 0
-        // (PERMISSION_GRANTED) counts as a denial.
-        if (grantResults.length <= 0 || grantResults[0] != 0) {
-            Toast.makeText(this, getResources().getString(R.string.permission_deny), 1).show();
+        // An empty grantResults means the request was interrupted. Any value other than
+        // PERMISSION_GRANTED counts as a denial.
+        if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            Toast.makeText(this, getResources().getString(R.string.permission_deny), Toast.LENGTH_LONG).show();
         } else {
-            new LoadHistoryTask(this).execute(new Void[0]);
+            new LoadHistoryTask(this).execute();
         }
     }
 
@@ -222,14 +224,14 @@ public class HistoryVideoActivity extends AppCompatActivity {
      * pass one.
      */
     public boolean checkStoragePermission(final Context context) {
-        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         Activity activity = (Activity) context;
-        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.READ_EXTERNAL_STORAGE")) {
-            showPermissionDialog(activity, context.getResources().getString(R.string.permission), getResources().getString(R.string.boby_permision_history), "android.permission.READ_EXTERNAL_STORAGE");
+        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            showPermissionDialog(activity, context.getResources().getString(R.string.permission), getResources().getString(R.string.boby_permision_history), Manifest.permission.READ_EXTERNAL_STORAGE);
         } else {
-            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 200);
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 200);
         }
         return false;
     }
@@ -245,7 +247,7 @@ public class HistoryVideoActivity extends AppCompatActivity {
         builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 200);
+                ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 200);
             }
         });
         builder.setNegativeButton(getResources().getString(R.string.cancel), null);

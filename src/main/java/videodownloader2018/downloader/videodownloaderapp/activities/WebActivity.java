@@ -1,5 +1,6 @@
 package videodownloader2018.downloader.videodownloaderapp.activities;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DownloadManager;
@@ -9,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -26,12 +28,16 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.URLUtil;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -87,8 +93,8 @@ public class WebActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.fragment_web);
 
 
@@ -113,7 +119,7 @@ public class WebActivity extends AppCompatActivity {
                 WebActivity.this.finish();
             }
         });
-        downloadManager = (DownloadManager) getSystemService("download");
+        downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         final PreDownloadPrefs preDownloadPrefs = new PreDownloadPrefs(this);
 
         ((ImageView) findViewById(R.id.img_add_url)).setOnClickListener(new View.OnClickListener() {
@@ -127,17 +133,17 @@ public class WebActivity extends AppCompatActivity {
                         if (!query.equals("")) {
                             if (WebActivity.this.isWebUrl(query)) {
                                 WebActivity.this.webView.loadUrl(query);
-                                WebActivity.this.processingLayout.setVisibility(0);
+                                WebActivity.this.processingLayout.setVisibility(View.VISIBLE);
                             } else {
                                 WebActivity.this.webView.loadUrl("https://www.google.com/search?q=" + Uri.encode(query));
-                                WebActivity.this.processingLayout.setVisibility(0);
+                                WebActivity.this.processingLayout.setVisibility(View.VISIBLE);
                             }
                         }
 
                         searchMode = false;
                     } else {
                         searchEditText.setText("");
-                        processingLayout.setVisibility(8);
+                        processingLayout.setVisibility(View.GONE);
                         searchMode = true;
                     }
                 }
@@ -152,7 +158,7 @@ public class WebActivity extends AppCompatActivity {
         LinearLayout layout = (LinearLayout) findViewById(R.id.iv_Click);
 
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setCacheMode(-1);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
         searchEditText = (EditText) findViewById(R.id.et_search);
@@ -177,11 +183,11 @@ public class WebActivity extends AppCompatActivity {
             @Override
             @SuppressLint("WrongConstant")
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     WebActivity.this.webView.loadUrl("javascript:HTMLOUT.processHTML(document.getElementsByTagName('video')[0].src);");
                 }
 
-                SharedPreferences tutorialPrefs = getSharedPreferences("Hint", 0);
+                SharedPreferences tutorialPrefs = getSharedPreferences("Hint", MODE_PRIVATE);
                 boolean firstRun = tutorialPrefs.getBoolean("firstrun", true);
 
                 if (firstRun && currentVideoUrl.length() != 0) {
@@ -211,7 +217,7 @@ public class WebActivity extends AppCompatActivity {
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                if (actionId != 3) {
+                if (actionId != EditorInfo.IME_ACTION_SEARCH) {
                     return false;
                 }
                 searchMode = false;
@@ -219,12 +225,12 @@ public class WebActivity extends AppCompatActivity {
                 if (!query.equals("")) {
                     if (WebActivity.this.isWebUrl(query)) {
                         WebActivity.this.webView.loadUrl(query);
-                        WebActivity.this.processingLayout.setVisibility(0);
+                        WebActivity.this.processingLayout.setVisibility(View.VISIBLE);
                         hideKeyboard(WebActivity.this);
 
                     } else {
                         WebActivity.this.webView.loadUrl("https://www.google.com/search?q=" + Uri.encode(query));
-                        WebActivity.this.processingLayout.setVisibility(0);
+                        WebActivity.this.processingLayout.setVisibility(View.VISIBLE);
                         hideKeyboard(WebActivity.this);
                     }
                 }
@@ -243,7 +249,7 @@ public class WebActivity extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
                             dialogInterface.dismiss();
-                            if (Build.VERSION.SDK_INT < 23) {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                                 try {
                                     WebActivity.this.downloadVideo(currentVideoUrl);
                                     downloadFab.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#919091")));
@@ -276,7 +282,7 @@ public class WebActivity extends AppCompatActivity {
                 searchEditText.setText(linkUrl);
                 searchEditText.setSelection(linkUrl.length());
                 webView.loadUrl(linkUrl);
-                processingLayout.setVisibility(0);
+                processingLayout.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -330,14 +336,14 @@ public class WebActivity extends AppCompatActivity {
     }
 
     private boolean ensureStoragePermission() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             showPermissionRationale(this);
             return false;
         }
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 100);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
         return false;
     }
 
@@ -348,10 +354,10 @@ public class WebActivity extends AppCompatActivity {
         builder.setPositiveButton(getResources().getString(R.string.grante), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
-                requestStoragePermission("android.permission.WRITE_EXTERNAL_STORAGE", 100);
+                requestStoragePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, 100);
             }
         });
-        builder.setNegativeButton(getResources().getString(R.string.cancel), (DialogInterface.OnClickListener) null);
+        builder.setNegativeButton(getResources().getString(R.string.cancel), null);
         builder.create().show();
     }
 
@@ -408,7 +414,7 @@ public class WebActivity extends AppCompatActivity {
         public void onPageCommitVisible(WebView view, String url) {
             super.onPageCommitVisible(view, url);
 
-            SharedPreferences tutorialPrefs = getSharedPreferences("Hint", 0);
+            SharedPreferences tutorialPrefs = getSharedPreferences("Hint", MODE_PRIVATE);
             boolean firstRun = tutorialPrefs.getBoolean("firstrun", true);
 
             if (firstRun) {
@@ -526,9 +532,9 @@ public class WebActivity extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 100) {
-            if (grantResults.length <= 0 || grantResults[0] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "Permission denied", Toast.LENGTH_LONG).show();
-            } else if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && !currentVideoUrl.equals("")) {
+            } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && !currentVideoUrl.equals("")) {
                 try {
                     downloadVideo(currentVideoUrl);
                 } catch (Exception e) {
@@ -543,7 +549,7 @@ public class WebActivity extends AppCompatActivity {
         super.onResume();
         webView.resumeTimers();
         webView.onResume();
-        registerReceiver(downloadReceiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+        registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
     private boolean isSearchValid(String str) {
@@ -599,7 +605,7 @@ public class WebActivity extends AppCompatActivity {
 
     private void focusSearch(View view) {
         if (view.requestFocus()) {
-            getWindow().setSoftInputMode(5);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
     }
 
@@ -660,7 +666,7 @@ public class WebActivity extends AppCompatActivity {
         pathBuilder.append(fileName);
         request.setDestinationUri(Uri.parse(pathBuilder.toString()));
         request.allowScanningByMediaScanner();
-        request.setNotificationVisibility(0);
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         downloadId = downloadManager.enqueue(request);
         downloadHistory.addDownload(String.valueOf(downloadId), fileName);
         downloadHistory.addHistory(str, authority);
@@ -671,7 +677,7 @@ public class WebActivity extends AppCompatActivity {
     private void hideKeyboard(Activity activity) {
         View focusedView = activity.getCurrentFocus();
         if (focusedView != null) {
-            ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
         }
     }
 
@@ -680,8 +686,7 @@ public class WebActivity extends AppCompatActivity {
         @Override
         @SuppressLint("WrongConstant")
         public void onReceive(Context context, Intent intent) {
-            String str = "android.intent.action.DOWNLOAD_COMPLETE";
-            if (str.equals(intent.getAction())) {
+            if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
 
                 try {
                     DownloadManager.Query query = new DownloadManager.Query();
@@ -689,7 +694,7 @@ public class WebActivity extends AppCompatActivity {
                         query.setFilterById(WebActivity.this.downloadId);
                         Cursor cursor = WebActivity.this.downloadManager.query(query);
                         if (cursor.moveToFirst()) {
-                            if (8 == cursor.getInt(cursor.getColumnIndex("status"))) {
+                            if (DownloadManager.STATUS_SUCCESSFUL == cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
                                 Toast.makeText(context, getResources().getString(R.string.download_successfully), Toast.LENGTH_LONG).show();
                             }
                         }

@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
@@ -221,7 +222,7 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
   }
 
   @Override
-  @TargetApi(21)
+  @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   public void drawableHotspotChanged(float x, float y) {
     // Forwarding the hotspot lets ripple-style foregrounds start at the touch point. This is only
     // called on API 21 and above.
