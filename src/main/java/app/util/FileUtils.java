@@ -91,11 +91,9 @@ public class FileUtils {
 
     private File getOrCreateFolder(String folderName) {
 
-        String folder_main_ = folderName;
-        File subfile = new File(getStorageRoot() + folder_main_);
-        File f0 = new File(getStorageRoot() + folder_main_);
-        f0.mkdirs();
-        return subfile;
+        File folder = new File(getStorageRoot() + folderName);
+        folder.mkdirs();
+        return folder;
 
     }
 

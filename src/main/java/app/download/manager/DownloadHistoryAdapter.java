@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 
 import app.model.HistoryItem;
@@ -61,7 +60,6 @@ public class DownloadHistoryAdapter extends RecyclerView.Adapter<DownloadHistory
     public void onBindViewHolder(HistoryViewHolder holder, final int position) {
         final HistoryItem item = items.get(position);
         holder.titleView.setText(item.getLink());
-        Calendar current = Calendar.getInstance();
         holder.urlView.setText(item.getDate());
         holder.deleteLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -123,35 +121,28 @@ public class DownloadHistoryAdapter extends RecyclerView.Adapter<DownloadHistory
     private void startDownload(String video_url) {
 
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(video_url));
-        String direct = Environment.getExternalStorageDirectory()
+        String folderPath = Environment.getExternalStorageDirectory()
                 + File.separator + "Video_Download";
-        File directories = new File(direct);
-        if (!directories.exists()) {
+        File folder = new File(folderPath);
+        if (!folder.exists()) {
             // mkdir creates only the last folder; the external storage root already exists.
-            directories.mkdir();
+            folder.mkdir();
         }
-        String input = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         // The URL's host is what gets stored alongside the history entry.
-        String s = Uri.parse(video_url).getAuthority();
-        StringBuilder sb = new StringBuilder();
-        sb.append("My Video ");
-        sb.append(input);
-        String sb2 = sb.toString();
-        StringBuilder sb3 = new StringBuilder();
-        sb3.append(sb2);
-        sb3.append(".mp4");
-        String filenames = sb3.toString();
-        request.setTitle(filenames);
+        String host = Uri.parse(video_url).getAuthority();
+        String fileName = "My Video " + timestamp + ".mp4";
+        request.setTitle(fileName);
         request.setMimeType("video/mp4");
-        Uri parse = Uri.parse("file://" + Environment.getExternalStorageDirectory() + File.separator + "Video_Download" + File.separator + filenames);
-        request.setDestinationUri(parse);
+        Uri destination = Uri.parse("file://" + Environment.getExternalStorageDirectory() + File.separator + "Video_Download" + File.separator + fileName);
+        request.setDestinationUri(destination);
         request.allowScanningByMediaScanner();
-        // 0 is VISIBILITY_VISIBLE: a notification shows while the download runs.
-        request.setNotificationVisibility(0);
-        Long lid = downloadManager.enqueue(request);
+        // A notification shows while the download runs.
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
+        long downloadId = downloadManager.enqueue(request);
         // The returned id is stored with the file name so the queue screen can poll this download.
-        historyStore.addDownload(String.valueOf(lid), filenames);
-        historyStore.addHistory(video_url, s);
+        historyStore.addDownload(String.valueOf(downloadId), fileName);
+        historyStore.addHistory(video_url, host);
 
     }
 
@@ -167,8 +158,8 @@ public class DownloadHistoryAdapter extends RecyclerView.Adapter<DownloadHistory
 
         HistoryViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.tv_link);
-            urlView = (TextView) itemView.findViewById(R.id.tv_url);
+            titleView = itemView.findViewById(R.id.tv_link);
+            urlView = itemView.findViewById(R.id.tv_url);
             deleteLayout = itemView.findViewById(R.id.rl_delete);
             finishLayout = itemView.findViewById(R.id.ll_finish);
         }
