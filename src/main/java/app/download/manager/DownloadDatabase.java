@@ -43,18 +43,18 @@ public class DownloadDatabase {
     }
 
     public ArrayList<HistoryItem> getHistory() {
-        ArrayList<HistoryItem> arrayList = new ArrayList<HistoryItem>();
+        ArrayList<HistoryItem> history = new ArrayList<HistoryItem>();
 
-        Cursor rawQuery = this.dbHelper.getReadableDatabase().rawQuery("SELECT * FROM history", null);
-        while (rawQuery.moveToNext()) {
+        Cursor cursor = this.dbHelper.getReadableDatabase().rawQuery("SELECT * FROM history", null);
+        while (cursor.moveToNext()) {
             HistoryItem historyItem = new HistoryItem();
-            historyItem.setDate(rawQuery.getString(rawQuery.getColumnIndex("date")));
-            historyItem.setId(rawQuery.getString(rawQuery.getColumnIndex("_id")));
-            historyItem.setLink(rawQuery.getString(rawQuery.getColumnIndex("link")));
-            arrayList.add(historyItem);
+            historyItem.setDate(cursor.getString(cursor.getColumnIndex("date")));
+            historyItem.setId(cursor.getString(cursor.getColumnIndex("_id")));
+            historyItem.setLink(cursor.getString(cursor.getColumnIndex("link")));
+            history.add(historyItem);
         }
-        rawQuery.close();
-        return arrayList;
+        cursor.close();
+        return history;
     }
 
     long deleteHistory(String id) {
@@ -68,18 +68,18 @@ public class DownloadDatabase {
     }
 
     public ArrayList<DownloadItem> getDownloads() {
-        ArrayList<DownloadItem> arrayList = new ArrayList<>();
+        ArrayList<DownloadItem> downloads = new ArrayList<>();
 
-        Cursor rawQuery = this.dbHelper.getReadableDatabase().rawQuery("SELECT * FROM manager", null);
-        while (rawQuery.moveToNext()) {
+        Cursor cursor = this.dbHelper.getReadableDatabase().rawQuery("SELECT * FROM manager", null);
+        while (cursor.moveToNext()) {
             DownloadItem downloadItem = new DownloadItem();
-            downloadItem.setName(rawQuery.getString(rawQuery.getColumnIndex("name")));
-            downloadItem.setId(rawQuery.getString(rawQuery.getColumnIndex("_id")));
-            downloadItem.setDownloadId(rawQuery.getString(rawQuery.getColumnIndex("download_id")));
-            arrayList.add(downloadItem);
+            downloadItem.setName(cursor.getString(cursor.getColumnIndex("name")));
+            downloadItem.setId(cursor.getString(cursor.getColumnIndex("_id")));
+            downloadItem.setDownloadId(cursor.getString(cursor.getColumnIndex("download_id")));
+            downloads.add(downloadItem);
         }
-        rawQuery.close();
-        return arrayList;
+        cursor.close();
+        return downloads;
     }
 
     /**
@@ -90,15 +90,15 @@ public class DownloadDatabase {
         try {
             long returnValue = -1;
             SQLiteDatabase sqLiteDatabase = this.dbHelper.getReadableDatabase();
-            Cursor rawQuery = sqLiteDatabase.rawQuery("SELECT * FROM history", null);
-            while (rawQuery.moveToNext()) {
+            Cursor cursor = sqLiteDatabase.rawQuery("SELECT * FROM history", null);
+            while (cursor.moveToNext()) {
                 HistoryItem historyItem = new HistoryItem();
-                historyItem.setDate(rawQuery.getString(rawQuery.getColumnIndex("date")));
-                historyItem.setId(rawQuery.getString(rawQuery.getColumnIndex("_id")));
-                historyItem.setLink(rawQuery.getString(rawQuery.getColumnIndex("link")));
+                historyItem.setDate(cursor.getString(cursor.getColumnIndex("date")));
+                historyItem.setId(cursor.getString(cursor.getColumnIndex("_id")));
+                historyItem.setLink(cursor.getString(cursor.getColumnIndex("link")));
                 returnValue = sqLiteDatabase.delete("history", "_id = ?", new String[]{historyItem.getId()});
             }
-            rawQuery.close();
+            cursor.close();
             return returnValue;
         } catch (Exception e) {
             return -1;

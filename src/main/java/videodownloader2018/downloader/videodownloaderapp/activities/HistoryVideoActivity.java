@@ -83,7 +83,7 @@ public class HistoryVideoActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Void vid) {
+        protected void onPostExecute(Void value) {
             // The in-memory list is cleared only after the database reports a result other than
             // -1. Otherwise the screen keeps showing the rows the database still holds.
             if (this.deleteResult != -1) {

@@ -155,7 +155,6 @@ public class WebActivity extends AppCompatActivity {
 
 
         webView = (WebView) findViewById(R.id.webview);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.iv_Click);
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -386,10 +385,10 @@ public class WebActivity extends AppCompatActivity {
         }
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             searchMode = false;
-            searchEditText.setText(str);
-            webView.loadUrl(str);
+            searchEditText.setText(url);
+            webView.loadUrl(url);
             return true;
         }
 
@@ -400,11 +399,11 @@ public class WebActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onLoadResource(WebView webView, String str) {
-            super.onLoadResource(webView, str);
+        public void onLoadResource(WebView webView, String url) {
+            super.onLoadResource(webView, url);
 
             // Marks inline Facebook videos so that tapping one reports its source to FBDownloader
-            if (TapToStartActivity.manufacturer.equals("samsung") && str.contains("m.facebook.com")) {
+            if (TapToStartActivity.manufacturer.equals("samsung") && url.contains("m.facebook.com")) {
                 WebActivity.this.webView.loadUrl("javascript:(function prepareVideo() { var el = document.querySelectorAll('div[data-sigil]');for(var i=0;i<el.length; i++){var sigil = el[i].dataset.sigil;if(sigil.indexOf('inlineVideo') > -1){delete el[i].dataset.sigil;console.log(i);var jsonData = JSON.parse(el[i].dataset.store);el[i].setAttribute('onClick', 'FBDownloader.processVideo(\"'+jsonData['src']+'\",\"'+jsonData['videoID']+'\");');}}})()");
                 WebActivity.this.webView.loadUrl("javascript:( window.onload=prepareVideo;)()");
             }
@@ -434,10 +433,10 @@ public class WebActivity extends AppCompatActivity {
 
         @Override
         @SuppressLint("WrongConstant")
-        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
             this.processingView.setVisibility(View.VISIBLE);
 
-            if (str.contains("youtube.com") || str.contains("www.youtube.com/") || str.contains("m.youtube.com/")) {
+            if (url.contains("youtube.com") || url.contains("www.youtube.com/") || url.contains("m.youtube.com/")) {
                 Toast.makeText(WebActivity.this, getResources().getString(R.string.no_support_youtb), Toast.LENGTH_LONG).show();
                 WebActivity.this.webView.goBack();
             }
@@ -445,12 +444,12 @@ public class WebActivity extends AppCompatActivity {
 
         @Override
         @SuppressLint("WrongConstant")
-        public void onPageFinished(WebView webView, String str) {
+        public void onPageFinished(WebView webView, String url) {
 
-            if (str.contains("youtube.com") || str.contains("www.youtube.com/") || str.contains("m.youtube.com/")) {
+            if (url.contains("youtube.com") || url.contains("www.youtube.com/") || url.contains("m.youtube.com/")) {
                 Toast.makeText(WebActivity.this, getResources().getString(R.string.no_support_youtb), Toast.LENGTH_LONG).show();
                 WebActivity.this.webView.goBack();
-            } else if (TapToStartActivity.manufacturer.equals("samsung") && str.contains("m.facebook.com")) {
+            } else if (TapToStartActivity.manufacturer.equals("samsung") && url.contains("m.facebook.com")) {
                 webView.loadUrl("javascript:(function() { var el = document.querySelectorAll('div[data-sigil]');for(var i=0;i<el.length; i++){var sigil = el[i].dataset.sigil;if(sigil.indexOf('inlineVideo') > -1){delete el[i].dataset.sigil;var jsonData = JSON.parse(el[i].dataset.store);el[i].setAttribute('onClick', 'FBDownloader.processVideo(\"'+jsonData['src']+'\");');}}})()");
 
                 WebActivity.this.processingLayout.setVisibility(View.GONE);
@@ -552,37 +551,37 @@ public class WebActivity extends AppCompatActivity {
         registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
-    private boolean isSearchValid(String str) {
-        if (!str.isEmpty()) {
+    private boolean isSearchValid(String text) {
+        if (!text.isEmpty()) {
             return true;
         }
         focusSearch(searchEditText);
         return false;
     }
 
-    private boolean containsVideoUrl(String str) {
+    private boolean containsVideoUrl(String url) {
         Iterator<String> it = videoUrls.iterator();
         while (it.hasNext()) {
-            if (it.next().equalsIgnoreCase(str)) {
+            if (it.next().equalsIgnoreCase(url)) {
                 return true;
             }
         }
         return false;
     }
 
-    private boolean isWebUrl(String str) {
-        return URLUtil.isValidUrl(str) && Patterns.WEB_URL.matcher(str).matches();
+    private boolean isWebUrl(String url) {
+        return URLUtil.isValidUrl(url) && Patterns.WEB_URL.matcher(url).matches();
     }
 
-    public void onVideoFound(final String str) {
+    public void onVideoFound(final String videoUrl) {
         // The JavaScript bridges call in on a thread of their own, so the views and the list are
         // touched on the UI thread.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!containsVideoUrl(str)) {
-                    currentVideoUrl = str;
-                    videoUrls.add(str);
+                if (!containsVideoUrl(videoUrl)) {
+                    currentVideoUrl = videoUrl;
+                    videoUrls.add(videoUrl);
                     downloadFab.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#d32f2f")));
                     downloadFab.setTag("ON");
                     Log.e("URL_Video", " " + videoUrls);
@@ -640,8 +639,8 @@ public class WebActivity extends AppCompatActivity {
     SimpleDateFormat dateFormat;
 
     @SuppressLint("SimpleDateFormat")
-    public void downloadVideo(String str) {
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(str));
+    public void downloadVideo(String url) {
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         String folderPath = Environment.getExternalStorageDirectory() + File.separator + "Video_Download";
         File file = new File(folderPath);
         if (!file.exists()) {
@@ -649,7 +648,7 @@ public class WebActivity extends AppCompatActivity {
         }
         dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String format = dateFormat.format(new Date());
-        String authority = Uri.parse(str).getAuthority();
+        String authority = Uri.parse(url).getAuthority();
         String baseName = "My Video " + format;
         StringBuilder nameBuilder = new StringBuilder();
         nameBuilder.append(baseName);
@@ -669,7 +668,7 @@ public class WebActivity extends AppCompatActivity {
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         downloadId = downloadManager.enqueue(request);
         downloadHistory.addDownload(String.valueOf(downloadId), fileName);
-        downloadHistory.addHistory(str, authority);
+        downloadHistory.addHistory(url, authority);
         currentVideoUrl = "";
     }
 
