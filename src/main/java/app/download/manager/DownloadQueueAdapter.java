@@ -202,9 +202,7 @@ public class DownloadQueueAdapter extends RecyclerView.Adapter<DownloadQueueAdap
             } else {
                 // Pending and running both end with the running text. Any other code returns
                 // whatever statusText already held, since it is a field kept between calls.
-                if (status == DownloadManager.STATUS_PENDING) {
-                    statusText = context.getResources().getString(R.string.running);
-                } else if (status == DownloadManager.STATUS_RUNNING) {
+                if (status == DownloadManager.STATUS_PENDING || status == DownloadManager.STATUS_RUNNING) {
                     statusText = context.getResources().getString(R.string.running);
                 }
                 return statusText;
